@@ -1,0 +1,29 @@
+package com.pelvevan.voice.idiom_game;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * A self-rescheduling one-second tick. Each message adds one to clicksPerSecond and posts the
+ * next, so the count is the number of seconds since updateClickBonus last zeroed it and sent the
+ * first tick.
+ */
+class GamePlayGrid$DoubleClickHandle extends Handler {
+	final GamePlayGrid owner;
+
+	GamePlayGrid$DoubleClickHandle(GamePlayGrid owner) {
+		super();
+		this.owner = owner;
+	}
+
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 5:
+			this.owner.clicksPerSecond += 1;
+			this.owner.doubleClickHandler.removeMessages(5);
+			this.owner.doubleClickHandler.sendEmptyMessageDelayed(5, 1000L);
+			break;
+		}
+	}
+}

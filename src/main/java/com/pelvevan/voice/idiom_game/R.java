@@ -1,0 +1,4 @@
+package com.pelvevan.voice.idiom_game;
+
+public final class R {
+}

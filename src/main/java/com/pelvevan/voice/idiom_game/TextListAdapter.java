@@ -1,0 +1,71 @@
+package com.pelvevan.voice.idiom_game;
+
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.pelvevan.voice.idiom_game.data.Idiom;
+
+import java.util.List;
+
+final class TextListAdapter extends BaseAdapter {
+	final SiShuMain main;
+
+	private TextListAdapter(SiShuMain SiShu) {
+		this.main = SiShu;
+	}
+
+	TextListAdapter(SiShuMain SiShu, byte unused) {
+		this(SiShu);
+	}
+
+	private List items = null;
+
+	/**
+	 * A null list is ignored and the previous items are kept. Only updateItems refreshes the view.
+	 */
+	public void setItems(List items) {
+		if (items != null) {
+			this.items = items;
+		}
+	}
+
+	public void updateItems(List items) {
+		if (items != null) {
+			this.items = items;
+			notifyDataSetChanged();
+		}
+	}
+
+	public int getCount() {
+		// With no items set yet, the list has zero rows.
+		return items == null ? 0 : items.size();
+	}
+
+	public Object getItem(int position) {
+		return null;
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int pos, View convertView, ViewGroup parent) {
+		View view = null;
+		// Recycled TextViews are fully rebound on every call. The tag holds the row's Idiom
+		// object.
+		if(convertView == null) {
+			view = new TextView(this.main);
+		} else {
+			view = convertView;
+		}
+		((TextView) view).setText(((Idiom)items.get(pos)).getIdiom());
+		((TextView) view).setGravity(Gravity.CENTER);
+		((TextView) view).setTextColor(this.main.getResources().getColor(2131034125));
+		((TextView) view).setTextSize(15.0F);
+		((TextView) view).setTag(items.get(pos));
+		return view;
+	}
+}
