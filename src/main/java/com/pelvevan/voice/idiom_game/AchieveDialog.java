@@ -388,11 +388,11 @@ public class AchieveDialog extends Activity implements OnTouchListener,
 
 				// The caption is the MD5 of nickname plus device id, the same value passed to the
 				// Weixin share.
-				Bitmap shareBitmap = TextBitmapDrawer.drawCaptionOnBitmap(
+				Bitmap shareBitmap = TextBitmapDrawer.drawText(
 						AchieveDialog.this, bitmap, 
 								md5Hex(GamePrefs.getNickname(AchieveDialog.this)
 								+ GamePrefs.getDeviceId2(AchieveDialog.this)));
-				WeiboUtil.shareInBackground(hint, ShareContent.fromBitmap(shareBitmap, false));
+				WeiboUtil.shareInBackground(hint, ShareContent.bmpToByteArray(shareBitmap, false));
 				break;
 			case 101:
 				// The bonus adds the required score to both the running total and this game's

@@ -78,10 +78,10 @@ public class ExamLevelGrid extends Activity implements View.OnClickListener {
 	}
 
 	// 跳转到指定页面
-	private void openActivity(Class<?> target) {
+	static void openActivity(ExamLevelGrid grid, Class<?> target) {
 		Intent intent = new Intent();
-		intent.setClass(this, target);
-		startActivity(intent);
+		intent.setClass(grid, target);
+		grid.startActivity(intent);
 	}
 	
 	// 动态添加

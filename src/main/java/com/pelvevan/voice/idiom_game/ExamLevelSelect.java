@@ -118,16 +118,16 @@ public class ExamLevelSelect extends Activity implements View.OnClickListener {
 			R.drawable.selectbg2, R.drawable.selectbg3, R.drawable.selectbg4 };
 
 	// 前一题库全部通过后才能进入下一题库
-	private boolean isLevelUnlocked(int level) {
+	static boolean isLevelOpen(ExamLevelSelect select, int level) {
 		switch (level) {
 		case 40:
-			return GamePrefs.getPassedLevel(this, 40) >= 0;
+			return GamePrefs.getPassedLevel(select, 40) >= 0;
 		case 41:
-			return GamePrefs.getPassedLevel(this, 40) == 32;
+			return GamePrefs.getPassedLevel(select, 40) == 32;
 		case 42:
-			return GamePrefs.getPassedLevel(this, 41) == 64;
+			return GamePrefs.getPassedLevel(select, 41) == 64;
 		case 43:
-			return GamePrefs.getPassedLevel(this, 42) == 96;
+			return GamePrefs.getPassedLevel(select, 42) == 96;
 		}
 		return false;
 	}

@@ -35,7 +35,7 @@ import com.pelvevan.voice.idiom_game.data.GameConstants;
 import com.pelvevan.voice.idiom_game.data.GamePrefs;
 import com.pelvevan.voice.idiom_game.data.Idiom;
 import com.pelvevan.voice.idiom_game.data.IdiomDao;
-import com.pelvevan.voice.idiom_game.util.BitmapLoader;
+import com.pelvevan.voice.idiom_game.util.FinalBitmap;
 import com.pelvevan.voice.idiom_game.util.CustomToast;
 import com.pelvevan.voice.idiom_game.util.IdiomSolver;
 import com.pelvevan.voice.idiom_game.util.ScoreSync;
@@ -207,7 +207,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 		switch (level) {
 		case 40:
 			try {
-				this.cellBitmap = BitmapLoader.loadBitmapFromResource(
+				this.cellBitmap = FinalBitmap.loadBitmapFromResource(
 						"GAMECELLBG1", R.drawable.bg_level_1_grids, this);
 			} catch (OutOfMemoryError e) {
 			}
@@ -216,13 +216,13 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 						R.drawable.bg_level_1_grids);
 			} else {
 				this.levelBg1 = new BitmapDrawable(
-						BitmapLoader.loadBitmapFromResource("GAMETEXT1",
+						FinalBitmap.loadBitmapFromResource("GAMETEXT1",
 								R.drawable.bg_level_1, this));
 			}
 			break;
 		case 41:
 			try {
-				this.cellBitmap = BitmapLoader.loadBitmapFromResource(
+				this.cellBitmap = FinalBitmap.loadBitmapFromResource(
 						"GAMECELLBG2", R.drawable.bg_level_2_grids, this);
 			} catch (OutOfMemoryError e) {
 			}
@@ -231,13 +231,13 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 						R.drawable.bg_level_2_grids);
 			} else {
 				this.levelBg2 = new BitmapDrawable(
-						BitmapLoader.loadBitmapFromResource("GAMETEXT2",
+						FinalBitmap.loadBitmapFromResource("GAMETEXT2",
 								R.drawable.bg_level_2, this));
 			}
 			break;
 		case 42:
 			try {
-				this.cellBitmap = BitmapLoader.loadBitmapFromResource(
+				this.cellBitmap = FinalBitmap.loadBitmapFromResource(
 						"GAMECELLBG3", R.drawable.bg_level_3_grids, this);
 			} catch (OutOfMemoryError e) {
 			}
@@ -246,13 +246,13 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 						R.drawable.bg_level_3_grids);
 			} else {
 				this.levelBg3 = new BitmapDrawable(
-						BitmapLoader.loadBitmapFromResource("GAMETEXT3",
+						FinalBitmap.loadBitmapFromResource("GAMETEXT3",
 								R.drawable.bg_level_3, this));
 			}
 			break;
 		case 43:
 			try {
-				this.cellBitmap = BitmapLoader.loadBitmapFromResource(
+				this.cellBitmap = FinalBitmap.loadBitmapFromResource(
 						"GAMECELLBG4", R.drawable.bg_level_4_grids, this);
 			} catch (OutOfMemoryError e) {
 			}
@@ -261,7 +261,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 						R.drawable.bg_level_4_grids);
 			} else {
 				this.levelBg4 = new BitmapDrawable(
-						BitmapLoader.loadBitmapFromResource("GAMETEXT4",
+						FinalBitmap.loadBitmapFromResource("GAMETEXT4",
 								R.drawable.bg_level_4, this));
 			}
 			break;
@@ -545,7 +545,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 				CustomToast.showLong(this, getResources().getString(
 						R.string.game_passed));
 				GamePrefs.saveLevelPassed(this, 128, 43);
-				GamePrefs.setBestLevel(this, 43);
+				GamePrefs.setMaxPassedLevel(this, 43);
 				GamePrefs.computeExamLevel(GamePrefs.getMaxPassedLevel(this), this);
 				if (GamePrefs.getBoomNumber(this) < 9)
 					GamePrefs.setBoomNumber(this,GamePrefs.getBoomNumber(this) + 1);
@@ -557,7 +557,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 							GamePrefs.getPlayingLevel(this)) + 1 == GamePrefs
 							.levelCapacity(GamePrefs.getPlayingLevel(this)))) {
 				GamePrefs.saveLevelPassed(this, GamePrefs.getExamGameNum(this),GamePrefs.getPlayingLevel(this));
-				GamePrefs.setBestLevel(this, GamePrefs.getMaxPassedLevel(this) + 1);
+				GamePrefs.setMaxPassedLevel(this, GamePrefs.getMaxPassedLevel(this) + 1);
 				GameConstants.soundEnabled = true;
 				CustomToast.showLong(this, getResources().getString(R.string.game_pass));
 				if (GamePrefs.getBoomNumber(this) < 9)
@@ -566,7 +566,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 					GamePrefs.getPlayingLevel(this)) < GamePrefs
 					.getExamGameNum(this)) {
 				if (GamePrefs.getPlayingLevel(this) > GamePrefs.getMaxPassedLevel(this)) 
-					GamePrefs.setBestLevel(this, GamePrefs.getPlayingLevel(this));
+					GamePrefs.setMaxPassedLevel(this, GamePrefs.getPlayingLevel(this));
 				GamePrefs.saveLevelPassed(this, GamePrefs.getPassedLevel(this, GamePrefs.getMaxPassedLevel(this)
 						),GamePrefs.getMaxPassedLevel(this));
 				if (GamePrefs.getBoomNumber(this) < 9) {
@@ -766,7 +766,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 		this.rootLayout = ((RelativeLayout) findViewById(R.id.game_in_layout));
 		this.rootLayout
 				.setBackgroundDrawable(new BitmapDrawable(
-						BitmapLoader
+						FinalBitmap
 								.loadSampledBitmap("GAMEPLAYBG",
 										R.drawable.bg_game,
 										this, GameConstants.spareCounter,GameConstants.spareIndex)));

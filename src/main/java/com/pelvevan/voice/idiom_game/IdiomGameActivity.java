@@ -342,7 +342,7 @@ public class IdiomGameActivity extends Activity implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		IdiomDbHelper.getInstance(this);
-		IdiomDbHelper.close();
+		IdiomDbHelper.closeDatabase();
 		FinalBitmap.clearCache();
 	}
 

@@ -1,0 +1,80 @@
+package com.pelvevan.voice.idiom_game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.pelvevan.voice.idiom_game.data.IdiomDao;
+
+import gameserver.GameServer;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The host's part, as a phone and the game's server give it: the stand-in server, the device id,
+ * the main looper run until the app's own threads are done, and the screens the app starts.
+ */
+final class Host {
+	static final String DEVICE_ID = "860000000000001";
+
+	/** Starts the stand-in server (players of earlier runs cleared) and gives the phone its id. */
+	static void start() throws Exception {
+		GameServer.start(GameServer.PORT);
+		GameServer.clear();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(DEVICE_ID);
+	}
+
+	/** Launches the app at its launcher activity and waits for the database that it opens. */
+	static IdiomGameActivity launch() throws Exception {
+		start();
+		Field db = IdiomDao.class.getDeclaredField("database");
+		db.setAccessible(true);
+		Object before = db.get(null);
+		IdiomGameActivity main = Robolectric.buildActivity(IdiomGameActivity.class).setup().get();
+		settle(() -> {
+			try {
+				return db.get(null) != before;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
+		return main;
+	}
+
+	/** Runs the main looper until done holds: the app's threads post their results to it. */
+	static void settle(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The screen that from started last, created and shown as the system would. */
+	static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+}
