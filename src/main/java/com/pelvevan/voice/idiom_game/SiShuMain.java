@@ -123,6 +123,7 @@ public class SiShuMain extends TabActivity implements OnClickListener,
 				GameConstants.spareCounter, GameConstants.spareIndex)));
 		
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
+		gridView = (GridView) findViewById(R.id.idiomGridView);
 		handler = new SiShuHandler(this);
 		// Loading starts before the tabs exist. The grid adapter is only created when the thread
 		// posts message 3, and until then handler messages 0 to 2 and 4 do nothing.
@@ -145,7 +146,6 @@ public class SiShuMain extends TabActivity implements OnClickListener,
 		tabHost.setOnTabChangedListener(new TabChangeListener(this));
 		tabHost.setCurrentTab(0);
 
-		gridView = (GridView) findViewById(R.id.idiomGridView);
 		gridView.setOnItemClickListener(this);
 		gridView.setVerticalSpacing((int) (GameConstants.spareCounter * 0.032f + 0.5f));
 		gridView.setHorizontalSpacing((int) (GameConstants.spareCounter * 0.032f + 0.5f));
