@@ -421,6 +421,7 @@ public class IdiomGameActivity extends Activity implements View.OnClickListener,
 				GamePrefs.saveLevelPassed(appContext, curNum - 1,
 						maxNum);
 				GamePrefs.setPlayingLevel(appContext, maxNum);
+				GamePrefs.setMaxPassedLevel(appContext, maxNum);
 
 			} else {
 				GamePrefs.saveLevelPassed(appContext, curNum - 1,

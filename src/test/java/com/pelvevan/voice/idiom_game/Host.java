@@ -37,9 +37,14 @@ final class Host {
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(DEVICE_ID);
 	}
 
-	/** Launches the app at its launcher activity and waits for the database that it opens. */
+	/** start(), then open(). */
 	static IdiomGameActivity launch() throws Exception {
 		start();
+		return open();
+	}
+
+	/** Launches the app at its launcher activity and waits for the database that it opens. */
+	static IdiomGameActivity open() throws Exception {
 		Field db = IdiomDao.class.getDeclaredField("database");
 		db.setAccessible(true);
 		Object before = db.get(null);

@@ -102,8 +102,7 @@ public final class IdiomDao {
                     + " ORDER BY RANDOM()"
                     + " LIMIT " + (numOfWords - count);
             cursor = database.rawQuery(sqlDml, null);
-            // Used rows are added only when the first query found at least one row.
-            if (null != cursor && count > 0)
+            if (null != cursor)
             {
                 while (cursor.moveToNext())
                 {
