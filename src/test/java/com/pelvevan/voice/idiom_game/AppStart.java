@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelvevan.voice.idiom_game.util.ScoreSync;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,9 +21,11 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		IdiomGameActivity main = Host.launch();
-		Host.settle(() -> true);
-		Thread.sleep(500);
+		Host.start();
+		Object before = ScoreSync.resultList;
+		IdiomGameActivity main = Host.open();
+		// The server's answer replaces the record list; its message is then handled.
+		Host.settle(() -> ScoreSync.resultList != before);
 		Host.settle(() -> true);
 		System.out.println("Shown: " + main.getClass().getName());
 		print(main, main.getWindow().getDecorView(), "  ");
