@@ -52,18 +52,7 @@ public class GamePlayTest {
 
 	/** Taps the visible cells holding text's characters, last first. */
 	private void tap(String text) {
-		List<Integer> taken = new ArrayList<>();
-		for (int i = 3; i >= 0; i--) {
-			for (int c = 0; c < 16; c++) {
-				View cell = grid.gridView.getChildAt(c);
-				if (!taken.contains(c) && cell.getVisibility() == View.VISIBLE
-						&& text.charAt(i) == ((Button) cell).getText().charAt(0)) {
-					taken.add(c);
-					grid.gridView.performItemClick(cell, c, c);
-					break;
-				}
-			}
-		}
+		Host.tap(grid, new StringBuilder(text).reverse().toString());
 	}
 
 	private int gone() {

@@ -10,14 +10,26 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
 
 import com.pelvevan.voice.idiom_game.data.IdiomDao;
 
 import gameserver.GameServer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,6 +85,53 @@ final class Host {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** A press and release on a view that reacts to touch. */
+	static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** Taps, in order, the visible cells of the game's grid that show the characters. */
+	static void tap(GamePlayGrid game, String chars) {
+		Set<Integer> taken = new HashSet<>();
+		for (char ch : chars.toCharArray()) {
+			for (int c = 0; c < game.gridView.getChildCount(); c++) {
+				Button cell = (Button) game.gridView.getChildAt(c);
+				if (!taken.contains(c) && cell.getVisibility() == View.VISIBLE && cell.getText().charAt(0) == ch) {
+					taken.add(c);
+					game.gridView.performItemClick(cell, c, c);
+					break;
+				}
+			}
+		}
+	}
+
+	/** POSTs JSON to the stand-in server, as the app does, and returns its answer. */
+	static String post(String path, String json) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + GameServer.PORT
+					+ path).openConnection();
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(json.getBytes("UTF-8"));
+			}
+			try (InputStream in = c.getInputStream()) {
+				return new String(in.readAllBytes(), "UTF-8");
+			}
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** This device's record on the server. */
+	static JSONObject record() {
+		try {
+			return new JSONObject(post("/player", "{\"_id\":\"" + DEVICE_ID + "\"}"));
+		} catch (JSONException e) {
+			throw new AssertionError(e);
 		}
 	}
 

@@ -182,9 +182,7 @@ public class LevelScreensTest {
 
 	/** A press and release on the button, which reacts to touch. */
 	private static void tap(Activity screen, int id) {
-		View button = screen.findViewById(id);
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		Host.touch(screen.findViewById(id));
 	}
 
 	private static void idle() {

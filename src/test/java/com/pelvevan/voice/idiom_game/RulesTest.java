@@ -12,10 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.hardware.Sensor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.pelvevan.voice.idiom_game.data.GamePrefs;
 import com.pelvevan.voice.idiom_game.data.Idiom;
@@ -177,17 +174,15 @@ public class RulesTest {
 		Host.settle(() -> game.gridView.getChildCount() == 16);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(58, game.timeLeft);
-		tap(game, game.idiomPool.get(0).getIdiom());
+		Host.tap(game, game.idiomPool.get(0).getIdiom());
 		assertEquals(100010, GamePrefs.getScore(app));
 		shadowOf(Looper.getMainLooper()).idle();
 		// Within a second of the last match: the step grows by the bonus, the clock gains 2 s.
-		tap(game, game.idiomPool.get(0).getIdiom());
+		Host.tap(game, game.idiomPool.get(0).getIdiom());
 		assertEquals(100040, GamePrefs.getScore(app));
 		assertEquals(60, game.timeLeft);
 
-		View boom = game.findViewById(R.id.boom_score_cost_text);
-		boom.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		boom.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		Host.touch(game.findViewById(R.id.boom_score_cost_text));
 		assertEquals(80000, app.getSharedPreferences("aola_idiom_game", 0).getInt("level1_boom_costscore", 0));
 		// The bomb's match keeps the grown step (30) and the clock at 60 s, which the pass pays 2 each.
 		assertEquals(60, game.timeLeft);
@@ -225,21 +220,6 @@ public class RulesTest {
 		((ViewGroup) select.findViewById(R.id.levelColumn)).getChildAt(bank).findViewById(R.id.itemLayout)
 				.performClick();
 		return shadowOf(select).getNextStartedActivity() != null;
-	}
-
-	/** Taps the visible cells that hold the idiom's characters. */
-	private static void tap(GamePlayGrid game, String idiom) {
-		Set<Integer> taken = new HashSet<>();
-		for (char ch : idiom.toCharArray()) {
-			for (int c = 0; c < 16; c++) {
-				Button cell = (Button) game.gridView.getChildAt(c);
-				if (!taken.contains(c) && cell.getVisibility() == View.VISIBLE && cell.getText().charAt(0) == ch) {
-					taken.add(c);
-					game.gridView.performItemClick(cell, c, c);
-					break;
-				}
-			}
-		}
 	}
 
 	private static Set<Integer> ids(List<Idiom> idioms) {

@@ -12,12 +12,6 @@ import android.widget.TextView;
 
 import com.pelvevan.voice.idiom_game.data.GamePrefs;
 
-import gameserver.GameServer;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -49,7 +43,7 @@ public class ServerJobsTest {
 	@Test
 	public void nicknameDialogPromptsRefusesATakenNameAndOpensLevelSelect() throws Exception {
 		IdiomGameActivity main = Host.launch();
-		post("/player", "{\"_id\":\"other\",\"yh\":\"杜甫\"}");
+		Host.post("/player", "{\"_id\":\"other\",\"yh\":\"杜甫\"}");
 		main.levelButton.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -71,7 +65,7 @@ public class ServerJobsTest {
 		Host.settle(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertFalse(dialog.isShowing());
 		assertEquals("王维", GamePrefs.getNickname(main));
-		assertEquals("王维", record().getString("yh"));
+		assertEquals("王维", Host.record().getString("yh"));
 		Host.next(main, ExamLevelSelect.class);
 	}
 
@@ -82,7 +76,7 @@ public class ServerJobsTest {
 		GamePrefs.setScore(main, 70);
 		main.levelButton.performClick();
 		Host.settle(() -> shadowOf(main).peekNextStartedActivity() != null);
-		JSONObject saved = record();
+		JSONObject saved = Host.record();
 		assertEquals("王维", saved.getString("yh"));
 		assertEquals(70, saved.getInt("fs"));
 		assertEquals("40,0", saved.getString("passlevel"));
@@ -124,8 +118,8 @@ public class ServerJobsTest {
 		GamePrefs.setExamGameNum(main, 2);
 		GamePrefs.setScore(main, 90);
 		Robolectric.buildActivity(GamePlayGrid.class).setup().pause().stop();
-		Host.settle(() -> record().optInt("fs") == 90);
-		JSONObject saved = record();
+		Host.settle(() -> Host.record().optInt("fs") == 90);
+		JSONObject saved = Host.record();
 		assertEquals("王维", saved.getString("yh"));
 		assertEquals("40,0", saved.getString("passlevel"));
 		assertEquals(9, saved.getInt("zc"));
@@ -137,29 +131,9 @@ public class ServerJobsTest {
 
 	private static void upload(String id, String name, int zc, int fs, String passlevel, int st)
 			throws Exception {
-		post("/upload", new JSONObject().put("_id", id).put("yh", name).put("zc", zc).put("fs", fs)
+		Host.post("/upload", new JSONObject().put("_id", id).put("yh", name).put("zc", zc).put("fs", fs)
 				.put("passlevel", passlevel).put("st", st).toString());
 	}
 
-	/** This device's record on the server, as the app looks it up. */
-	private static JSONObject record() {
-		try {
-			return new JSONObject(post("/player", "{\"_id\":\"" + Host.DEVICE_ID + "\"}"));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 
-	/** POSTs JSON to the stand-in server as a client does and returns its answer. */
-	private static String post(String path, String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + GameServer.PORT
-				+ path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(json.getBytes("UTF-8"));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
-	}
 }

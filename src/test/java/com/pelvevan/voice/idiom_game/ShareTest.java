@@ -6,19 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.pelvevan.voice.idiom_game.data.GamePrefs;
 import com.pelvevan.voice.idiom_game.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,12 +33,6 @@ public class ShareTest {
 		return Robolectric.buildActivity(AchieveDialog.class, intent).setup().get();
 	}
 
-	private static void tap(View button) {
-		long t = SystemClock.uptimeMillis();
-		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-	}
-
 	/** The WeChat screen from started, created as the system would; its picture went to WeChat. */
 	private static ActivityController<WXEntryActivity> weChat(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -55,24 +43,12 @@ public class ShareTest {
 		return wx;
 	}
 
-	/** The server's record of this device. */
-	private static JSONObject record(Activity app) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.netaddrs) + "/player")
-					.openConnection();
-			c.setDoOutput(true);
-			c.getOutputStream().write(new JSONObject().put("_id", Host.DEVICE_ID).toString().getBytes("UTF-8"));
-			return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	@Test
 	public void weiboShareAddsRequiredCoins() throws Exception {
 		AchieveDialog dialog = result();
 		int coins = GamePrefs.getRequiredScore(dialog);
-		tap(dialog.findViewById(R.id.shareweibobtn));
+		Host.touch(dialog.findViewById(R.id.shareweibobtn));
 		Host.settle(() -> ShadowToast.showedToast(dialog.getString(R.string.share_succeed, coins)));
 		assertEquals(100 + coins, GamePrefs.getScore(dialog));
 		assertEquals(30 + coins, GamePrefs.getGameGetScore(dialog));
@@ -84,17 +60,17 @@ public class ShareTest {
 		AchieveDialog dialog = result();
 		GamePrefs.setNickname(dialog, "小明");
 		int coins = GamePrefs.getRequiredScore(dialog);
-		tap(dialog.findViewById(R.id.shareweixinbtn));
+		Host.touch(dialog.findViewById(R.id.shareweixinbtn));
 		ActivityController<WXEntryActivity> wx = weChat(dialog);
 		wx.newIntent(new Intent().putExtra(WXAPIFactory.EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK));
 		assertEquals(1, GamePrefs.getWeixinShareTimes(dialog));
 		assertEquals(100 + coins, GamePrefs.getScore(dialog));
 		assertEquals(30 + coins, GamePrefs.getGameGetScore(dialog));
 		assertTrue(wx.get().isFinishing());
-		Host.settle(() -> record(dialog).optInt("fs") == 100 + coins);
-		assertEquals(1, record(dialog).getInt("st"));
+		Host.settle(() -> Host.record().optInt("fs") == 100 + coins);
+		assertEquals(1, Host.record().getInt("st"));
 
-		tap(dialog.findViewById(R.id.shareweixinbtn));
+		Host.touch(dialog.findViewById(R.id.shareweixinbtn));
 		weChat(dialog).newIntent(new Intent().putExtra(WXAPIFactory.EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL));
 		assertTrue(ShadowToast.showedToast(dialog.getString(R.string.weixin_share_canceled)));
 		assertEquals(1, GamePrefs.getWeixinShareTimes(dialog));
