@@ -9,7 +9,6 @@ import android.os.Looper;
 
 public final class WeiboUtil {
     private static AuthCallback callback;
-    private static boolean signedIn;
 
     public static void setCallback(AuthCallback cb) {
         callback = cb;
@@ -17,7 +16,6 @@ public final class WeiboUtil {
 
     /** Signs in and reports state 0 to the callback. */
     public static void login(Activity activity) {
-        signedIn = true;
         callback.handleAuthState(0);
     }
 
@@ -25,8 +23,8 @@ public final class WeiboUtil {
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    /** The stand-in keeps no token, so there is nothing to clear. */
     public static void clearAuth() {
-        signedIn = false;
     }
 
     /** Posts text and image on a worker thread; the result reaches onAuthDone on the main thread. */

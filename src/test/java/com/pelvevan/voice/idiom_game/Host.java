@@ -135,6 +135,12 @@ final class Host {
 		}
 	}
 
+	/** The screen that from starts once its exchange with the server is done, as next() makes it. */
+	static <T extends Activity> T await(Activity from, Class<T> screen) {
+		settle(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return next(from, screen);
+	}
+
 	/** The screen that from started last, created and shown as the system would. */
 	static <T extends Activity> T next(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();

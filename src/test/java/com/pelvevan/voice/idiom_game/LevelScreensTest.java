@@ -39,8 +39,7 @@ public class LevelScreensTest {
 		// A stale playing level: bank 40 must set its own.
 		GamePrefs.setPlayingLevel(main, 41);
 		main.levelButton.performClick();
-		Host.settle(() -> shadowOf(main).peekNextStartedActivity() != null);
-		ExamLevelSelect select = Host.next(main, ExamLevelSelect.class);
+		ExamLevelSelect select = Host.await(main, ExamLevelSelect.class);
 		idle();
 		String[] counts = { "5/32", "2/64", "0/96", "0/128" };
 		for (int i = 0; i < 4; i++) {

@@ -3,7 +3,6 @@ package com.pelvevan.voice.idiom_game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -62,11 +61,10 @@ public class ServerJobsTest {
 
 		name.setText("王维");
 		ok.performClick();
-		Host.settle(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Host.await(main, ExamLevelSelect.class);
 		assertFalse(dialog.isShowing());
 		assertEquals("王维", GamePrefs.getNickname(main));
 		assertEquals("王维", Host.record().getString("yh"));
-		Host.next(main, ExamLevelSelect.class);
 	}
 
 	@Test
@@ -75,12 +73,11 @@ public class ServerJobsTest {
 		GamePrefs.setNickname(main, "王维");
 		GamePrefs.setScore(main, 70);
 		main.levelButton.performClick();
-		Host.settle(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Host.await(main, ExamLevelSelect.class);
 		JSONObject saved = Host.record();
 		assertEquals("王维", saved.getString("yh"));
 		assertEquals(70, saved.getInt("fs"));
 		assertEquals("40,0", saved.getString("passlevel"));
-		Host.next(main, ExamLevelSelect.class);
 	}
 
 	@Test
@@ -91,8 +88,7 @@ public class ServerJobsTest {
 		GamePrefs.setNickname(main, "王维");
 		GamePrefs.setScore(main, 70);
 		main.rankButton.performClick();
-		Host.settle(() -> shadowOf(main).peekNextStartedActivity() != null);
-		RAKING rank = Host.next(main, RAKING.class);
+		RAKING rank = Host.await(main, RAKING.class);
 		Host.settle(() -> rank.rankList.getAdapter() != null);
 		String[][] rows = { { "1", "甲", "500" }, { "2", "王维", "70" }, { "3", "乙", "10" } };
 		assertEquals(rows.length, rank.rankList.getAdapter().getCount());

@@ -83,8 +83,7 @@ public class ShareTest {
 		GamePrefs.setNickname(main, "小红");
 		GamePrefs.setScore(main, 120);
 		main.rankButton.performClick();
-		Host.settle(() -> shadowOf(main).peekNextStartedActivity() != null);
-		RAKING rank = Host.next(main, RAKING.class);
+		RAKING rank = Host.await(main, RAKING.class);
 		rank.findViewById(R.id.btn_rank_share).performClick();
 		String text = shadowOf(rank).peekNextStartedActivity().getStringExtra("weixin_share");
 		assertEquals(rank.getString(R.string.wechat_prefix) + "1" + rank.getString(R.string.wechat_middle) + "120"
