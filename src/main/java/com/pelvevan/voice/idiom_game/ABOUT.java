@@ -56,7 +56,7 @@ public class ABOUT extends Activity implements OnClickListener {
 		switch (view.getId()) {
 		case R.id.linkBtn:
 			// The website, market and help buttons all open a URL string resource with
-			// ACTION_VIEW. Only the e-mail case below handles a missing target app.
+			// ACTION_VIEW. The market and e-mail cases handle a missing target app.
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 			Uri uri = Uri.parse(getResources().getString(R.string.website_url));
 			intent.setData(uri);
@@ -67,7 +67,11 @@ public class ABOUT extends Activity implements OnClickListener {
 			Uri uri1 = Uri.parse(getResources()
 					.getString(R.string.market_url));
 			intent.setData(uri1);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			break;
 		case R.id.introductionBtn:
 			intent.setAction(android.content.Intent.ACTION_VIEW);

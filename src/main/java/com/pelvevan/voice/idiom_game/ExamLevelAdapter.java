@@ -91,6 +91,7 @@ final class ExamLevelAdapter extends BaseAdapter {
 		grid.cachedBitmap1 = loadDigitImage(k);
 		grid.cachedBitmap2 = loadDigitImage(j);
 		grid.cachedBitmap3 = loadDigitImage(i);
+		grid.cachedBitmap4 = null;
 		
 		int composedBitmapWidth = grid.cachedBitmap1.getWidth()*5;
 		int composedBitmapHeight = Math.max(grid.cachedBitmap1.getHeight(),
@@ -180,67 +181,65 @@ final class ExamLevelAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View view, ViewGroup parent) {
 
-		// Views are built once. A view passed back in is returned unchanged, keeping its image and
-		// tag.
+		// Views are built once. A view passed back in may have shown another level, so every view
+		// is bound to position below.
 		if (view == null) {
-			ImageView iv = new ImageView(grid);
+			view = new ImageView(grid);
 
 			int i = (int) (GameConstants.spareCounter * 0.18f + 0.5f);
 
 			grid.itemLayoutParams = new AbsListView.LayoutParams(i, i);
-			iv.setLayoutParams(grid.itemLayoutParams);
-			iv.setOnClickListener(new LevelClickListener(this));
-			// Each page holds 16 levels. The index is 0-based and the label and tag are 1-based:
-			// page 2, position 5 gives index 37, label 38.
-			int index = page * 16+ position;
-			
-			boolean flag;
-
-			// The first level is always open. Any other level is open only when its 0-based index
-			// is at or below the passed level for the current playing level.
-			if (index == 0
-					|| index <= GamePrefs.getPassedLevel(grid,
-							GamePrefs.getPlayingLevel(grid)))
-				flag = false;
-			else
-				flag = true;
-
-			Bitmap bm = null;
-			if (!flag) {
-				iv.setBackgroundDrawable(grid.openDrawable);
-				int num = page * 16 + position + 1;
-				switch (String.valueOf(num).length()) {
-				case 1:
-					bm = composeOneDigit(num);
-					break;
-				case 2:
-					// Arguments are passed units first. For 38, tens 3 is drawn at one digit width
-					// and units 8 at two widths, on a canvas four widths wide.
-					bm = composeTwoDigits(num % 10,
-							num / 10 % 10);
-					break;
-				case 3:
-					// For three digits the canvas is five widths wide, with hundreds, tens and
-					// units drawn at one, two and three widths.
-					bm = composeThreeDigits(num % 10, num / 10 % 10,
-							num / 100 % 10);
-					break;
-				}
-				iv.setImageBitmap(bm);
-
-				iv.setClickable(true);
-			} else {
-				iv.setBackgroundDrawable(grid.closedDrawable);
-				iv.setClickable(false);
-			}
-			// The tag holds the 1-based level as an Integer. LevelClickListener reads it back with
-			// that cast.
-			iv.setTag(page * 16 + position + 1);
-			view = iv;
-
-		} else {
-			view = (ImageView) view;
+			view.setLayoutParams(grid.itemLayoutParams);
+			view.setOnClickListener(new LevelClickListener(this));
 		}
+		ImageView iv = (ImageView) view;
+		// Each page holds 16 levels. The index is 0-based and the label and tag are 1-based:
+		// page 2, position 5 gives index 37, label 38.
+		int index = page * 16+ position;
+		
+		boolean flag;
+
+		// The first level is always open. Any other level is open only when its 0-based index
+		// is at or below the passed level for the current playing level.
+		if (index == 0
+				|| index <= GamePrefs.getPassedLevel(grid,
+						GamePrefs.getPlayingLevel(grid)))
+			flag = false;
+		else
+			flag = true;
+
+		Bitmap bm = null;
+		if (!flag) {
+			iv.setBackgroundDrawable(grid.openDrawable);
+			int num = page * 16 + position + 1;
+			switch (String.valueOf(num).length()) {
+			case 1:
+				bm = composeOneDigit(num);
+				break;
+			case 2:
+				// Arguments are passed units first. For 38, tens 3 is drawn at one digit width
+				// and units 8 at two widths, on a canvas four widths wide.
+				bm = composeTwoDigits(num % 10,
+						num / 10 % 10);
+				break;
+			case 3:
+				// For three digits the canvas is five widths wide, with hundreds, tens and
+				// units drawn at one, two and three widths.
+				bm = composeThreeDigits(num % 10, num / 10 % 10,
+						num / 100 % 10);
+				break;
+			}
+
+			iv.setClickable(true);
+		} else {
+			iv.setBackgroundDrawable(grid.closedDrawable);
+			iv.setClickable(false);
+		}
+		// bm stays null for a locked level, which clears a recycled view's number.
+		iv.setImageBitmap(bm);
+		// The tag holds the 1-based level as an Integer. LevelClickListener reads it back with
+		// that cast.
+		iv.setTag(page * 16 + position + 1);
 
 		return view;
 	}

@@ -116,9 +116,9 @@ public class ExamLevelGrid extends Activity implements View.OnClickListener {
 
 			container.addView(page, lp);
 		}
-		// The step width works out to w plus both margins, e.g. 408 + 2 * 15 = 438 px per page.
+		// The step width is w plus both margins, e.g. 408 + 2 * 15 = 438 px per page.
 		pageScrollView
-				.setPages(totalItems / 16, (w+getMarginPx()*2)*(totalItems / 16) / (totalItems / 16));
+				.setPages(totalItems / 16, w+getMarginPx()*2);
 		// 通过handler延迟刷新scrollview
 		new Thread() {
 			@Override

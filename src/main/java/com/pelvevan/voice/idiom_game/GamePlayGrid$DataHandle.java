@@ -116,7 +116,8 @@ class GamePlayGrid$DataHandle extends Handler {
 			}
 			if ((!success) && (this.owner.loaderThread.isAlive())) {
 				this.owner.loaderThread.interrupt();
-				this.owner.loaderThread.start();
+				// A thread starts only once, so the load runs again on a new one.
+				new Thread(this.owner.loaderThread).start();
 			}
 			// This runs even when loading failed.
 			this.owner.applyLevelStyle();

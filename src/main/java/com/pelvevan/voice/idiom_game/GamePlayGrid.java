@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+import java.util.regex.Pattern;
 
 /**
  * Game screen where the player picks four single-character cells to form an idiom, by tapping, by
@@ -989,7 +990,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 	 * id is used both as an index into cellChars and as a grid child index in selectedCells. When
 	 * the selection is empty or already four long, selectedText restarts from a single character,
 	 * because the loop keeps only the last cell's character. Otherwise, tapping a selected cell
-	 * deselects it, and tapping another appends its character.
+	 * deselects it and drops one copy of its character, and tapping another appends its character.
 	 */
 	@Override
 	public void onItemClick(AdapterView parea, View view, int index, long id) {
@@ -1025,8 +1026,8 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 				for (int i = 0; i < this.selectedCells.size(); i++) {
 					if (this.selectedCells.get(i) == (int)id) {
 						this.selectedCells.remove(i);
-						this.selectedText = this.selectedText.replace(
-								((String) this.cellChars.get((int)id)).toString(), "");
+						this.selectedText = this.selectedText.replaceFirst(Pattern.quote(
+								((String) this.cellChars.get((int)id)).toString()), "");
 						break;
 					}
 				}
@@ -1171,13 +1172,14 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 						localEditor.commit();
 					} else {
 						// With too few points, the container is disabled and the handler stops
-						// without revealing anything.
+						// without revealing anything or using up one of the game's booms.
 						this.boomContainer.setClickable(false);
 						CustomToast.show2(
 								this,
 								getResources().getString(
 										R.string.boom_no_score));
 						clickable = false;
+						this.boomCount -= 1;
 					}
 					localLinearLayout.setClickable(clickable);
 					if (!this.boomContainer.isClickable()) {

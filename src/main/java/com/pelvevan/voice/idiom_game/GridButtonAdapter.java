@@ -52,8 +52,8 @@ final class GridButtonAdapter extends BaseAdapter {
 		View view = null;
 		// actionButton is shared state on the grid and holds the last view handed out here.
 		this.grid.actionButton = null;
-		// Only a newly created button is styled and bound. A recycled convertView is returned as
-		// is, keeping its earlier text and tag.
+		// Only a newly created button is styled. Every button, recycled ones too, is bound to
+		// row below.
 		if (convertView == null) {
 			this.grid.actionButton = new Button(this.grid);
 			this.grid.cellLayoutParams = new AbsListView.LayoutParams(
@@ -82,26 +82,25 @@ final class GridButtonAdapter extends BaseAdapter {
 						.getColor(R.color.red));
 			}
 			
-			this.grid.actionButton.setText(((String) this.grid.cellChars
-					.get(row)).toString());
 			this.grid.actionButton.setTypeface(Typeface.SANS_SERIF);
 			this.grid.actionButton.setShadowLayer(10.0F, 5.0F, 5.0F,
-					R.color.black);
+					this.grid.getResources().getColor(R.color.black));
 			this.grid.actionButton.setTextSize(this.grid.fontSize);
-			this.grid.actionButton.setTag(row);
-			// Used characters are hidden with GONE rather than dropped, so positions still match
-			// cellChars.
-			if (contains(((String) this.grid.cellChars.get(row)).toString()))
-				this.grid.actionButton.setVisibility(View.GONE);
 			// The button neither clicks nor takes focus, so the enclosing grid gets the item
 			// touches.
 			this.grid.actionButton.setClickable(false);
 			this.grid.actionButton.setFocusable(false);
-			view = this.grid.actionButton;
 		} else {
 			this.grid.actionButton = ((Button) convertView);
-			view = this.grid.actionButton;
 		}
+		this.grid.actionButton.setText(((String) this.grid.cellChars
+				.get(row)).toString());
+		this.grid.actionButton.setTag(row);
+		// Used characters are hidden with GONE rather than dropped, so positions still match
+		// cellChars.
+		this.grid.actionButton.setVisibility(contains(((String) this.grid.cellChars.get(row))
+				.toString()) ? View.GONE : View.VISIBLE);
+		view = this.grid.actionButton;
 		return view;
 	}
 

@@ -350,16 +350,17 @@ public class IdiomGameActivity extends Activity implements View.OnClickListener,
 	 * 设置返回键
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK, which opens the exit dialog. Returning true consumes every
-		// key, not just Back.
+		// 4 is KeyEvent.KEYCODE_BACK, which opens the exit dialog and is consumed. Other keys go
+		// to the system.
 		if (keyCode == 4) {
 			exitDialog.show();
 			exitYesButton = (ImageView) exitDialog.findViewById(R.id.exit_yes_bt);
 			exitNoButton = (ImageView) exitDialog.findViewById(R.id.exit_no_bt);
 			exitYesButton.setOnClickListener(IdiomGameActivity.this);
 			exitNoButton.setOnClickListener(IdiomGameActivity.this);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void onPause() {

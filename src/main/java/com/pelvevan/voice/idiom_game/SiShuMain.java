@@ -77,9 +77,9 @@ public class SiShuMain extends TabActivity implements OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.searchButton:
-			// The empty check runs on the raw input. Input made only of punctuation passes it,
-			// then is searched as an empty string after stripping.
-			if (!searchInput.getText().toString().equals("")) {
+			// The empty check runs on the stripped input, so input made only of punctuation or
+			// spaces gets the empty-input prompt.
+			if (!stripPunctuation(searchInput.getText().toString()).equals("")) {
 				searchResults = IdiomDao.searchByIdiom(stripPunctuation(searchInput
 						.getText().toString()));
 				if (searchResults != null && searchResults.size() != 0) {

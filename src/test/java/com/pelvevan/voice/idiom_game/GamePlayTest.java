@@ -71,6 +71,10 @@ public class GamePlayTest {
 	public void playLevel() {
 		play(1);
 		assertEquals(4, grid.idiomPool.size());
+		// A button handed back for another cell shows that cell.
+		View button = grid.gridAdapter.getView(1, grid.gridAdapter.getView(0, null, grid.gridView), grid.gridView);
+		assertEquals(grid.cellChars.get(1), ((Button) button).getText().toString());
+		assertEquals(1, button.getTag());
 		tap("" + idiom(0).charAt(0) + idiom(1).charAt(0) + idiom(2).charAt(0) + idiom(3).charAt(0));
 		assertTrue(grid.selectedCells.isEmpty());
 		assertEquals(0, gone());

@@ -43,6 +43,7 @@ public class InfoScreensTest {
 		}
 		// No mail app: the host throws for an intent nothing resolves.
 		shadowOf(about.getApplication()).checkActivities(true);
+		about.findViewById(R.id.rateAppBtn).performClick();
 		about.findViewById(R.id.feedbackBtn).performClick();
 		assertEquals(about.getString(R.string.no_email_app), ShadowToast.getTextOfLatestToast());
 	}

@@ -14,10 +14,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pelvevan.voice.idiom_game.data.GamePrefs;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -82,6 +84,20 @@ public class LevelScreensTest {
 		pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 50, 0));
 		idle();
 		assertEquals("2/2", ((TextView) grid.findViewById(R.id.pageIndicator)).getText().toString());
+
+		// A view handed back for another level shows that level.
+		GridView page = (GridView) grid.findViewById(R.id.pageGrid);
+		View level6 = page.getAdapter().getView(5, cell(grid, 1), page);
+		assertEquals(6, level6.getTag());
+		assertFalse(level6.isClickable());
+
+		// A stored bank outside 40 to 43 on first use (item count 0) gives no pages.
+		Field items = ExamLevelGrid.class.getDeclaredField("totalItems");
+		items.setAccessible(true);
+		items.setInt(null, 0);
+		GamePrefs.setPlayingLevel(grid, 44);
+		ExamLevelGrid none = Robolectric.buildActivity(ExamLevelGrid.class).setup().get();
+		assertEquals(0, ((ViewGroup) none.findViewById(R.id.pageColumn)).getChildCount());
 	}
 
 	@Test

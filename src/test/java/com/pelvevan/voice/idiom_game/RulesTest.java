@@ -94,17 +94,24 @@ public class RulesTest {
 		IdiomDao.updateWeights(3, first);
 		Set<Integer> unused = ids(IdiomDao.findByLevel(3));
 		unused.removeAll(ids(first));
-		assertEquals(ids(first), used());
+		assertEquals(ids(first), used(3));
 		// Four unused rows are left: all come, and two used ones top the draw up to six.
 		List<Idiom> second = IdiomDao.findRandomByLevel(3, 6);
 		assertEquals(6, ids(second).size());
 		assertTrue(ids(second).containsAll(unused));
 		IdiomDao.updateWeights(3, second);
-		assertTrue(used().isEmpty());
+		assertTrue(used(3).isEmpty());
 		// With every row used, the draw still comes whole, from the used rows.
-		mask.setInt(null, 0);
 		IdiomDao.updateWeights(3, IdiomDao.findRandomByLevel(3, 10));
 		assertEquals(4, IdiomDao.findRandomByLevel(3, 4).size());
+		// A second top-up resets the level once; a draw from another level meanwhile is marked used.
+		List<Idiom> again = IdiomDao.findRandomByLevel(3, 4);
+		database().execSQL("update Level1 set weight = 0");
+		List<Idiom> other = IdiomDao.findRandomByLevel(1, 2);
+		IdiomDao.updateWeights(1, other);
+		IdiomDao.updateWeights(3, again);
+		assertTrue(used(3).isEmpty());
+		assertEquals(ids(other), used(1));
 		// The search binds its keyword: a quote is only a character.
 		assertTrue(IdiomDao.searchByIdiom("'").isEmpty());
 	}
@@ -229,10 +236,10 @@ public class RulesTest {
 		return ids;
 	}
 
-	/** Ids of the Level3 rows marked used. */
-	private static Set<Integer> used() throws Exception {
+	/** Ids of the rows of a level marked used. */
+	private static Set<Integer> used(int level) throws Exception {
 		Set<Integer> ids = new HashSet<>();
-		try (Cursor c = database().rawQuery("select id from Level3 where weight = 1", null)) {
+		try (Cursor c = database().rawQuery("select id from Level" + level + " where weight = 1", null)) {
 			while (c.moveToNext())
 				ids.add(c.getInt(0));
 		}

@@ -127,7 +127,7 @@ public final class GamePrefs {
      */
     public static void saveLevelPassed(Context context, int passedLevel, int levelType)
     {
-        appContext = context;
+        appContext = context.getApplicationContext();
         SharedPreferences sharedPreferences = context.getSharedPreferences("aola_idiom_game", Context.MODE_APPEND);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         // Stores the count after one more level is passed, capped at the tier size. For tier 40,

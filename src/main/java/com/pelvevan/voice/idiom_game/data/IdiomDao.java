@@ -101,6 +101,7 @@ public final class IdiomDao {
                     + " where weight = 1"
                     + " ORDER BY RANDOM()"
                     + " LIMIT " + (numOfWords - count);
+            cursor.close();
             cursor = database.rawQuery(sqlDml, null);
             if (null != cursor)
             {
@@ -116,9 +117,9 @@ public final class IdiomDao {
                     idiom.setMark(cursor.getString(cursor.getColumnIndex("mark")));
                     idioms.add(idiom);
                 }
-                // Bit n stands for Level n; for example, level 2 adds 1 << 2 = 4. updateWeights
+                // Bit n stands for Level n; for example, level 2 sets 1 << 2 = 4. updateWeights
                 // reads this to choose between marking rows and resetting them.
-                IdiomDao.usedLevelMask += (1 << level);
+                IdiomDao.usedLevelMask |= (1 << level);
             }
         }
         }
@@ -173,9 +174,9 @@ public final class IdiomDao {
     {
         if (null != database)
         {
-            // While no level has been topped up, each drawn idiom is marked used (weight 1), one
-            // row at a time.
-            if (IdiomDao.usedLevelMask == 0)
+            // While this level has not been topped up, each drawn idiom is marked used (weight 1),
+            // one row at a time.
+            if (((IdiomDao.usedLevelMask >> level) & 1) == 0)
             {
                 Idiom idiom;
                 for (Iterator<Idiom> iterator = idioms.iterator(); iterator.hasNext();)
@@ -189,6 +190,7 @@ public final class IdiomDao {
             { // 把该关卡成语的weight全部重置为0
                 String sqlDml = "update Level" + level + " set weight = 0";
                 database.execSQL(sqlDml);
+                IdiomDao.usedLevelMask &= ~(1 << level);
             }
         }
     }
