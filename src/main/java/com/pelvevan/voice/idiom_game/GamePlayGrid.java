@@ -84,9 +84,9 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 	LinearLayout boomContainer;
 	private RelativeLayout rootLayout;
 	private TextView boomCostText;
-	GamePlayGrid$DataHandle dataHandler;
-	GamePlayGrid$TimeHandle timeHandler;
-	GamePlayGrid$DoubleClickHandle doubleClickHandler;
+	GameDataHandler dataHandler;
+	GameTimeHandler timeHandler;
+	DoubleClickHandler doubleClickHandler;
 	private String currentAnswer;
 	private int totalScore;
 	TextView messageText;
@@ -135,9 +135,9 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 		this.cellBitmap = null;
 		this.voiceQueue = new LinkedList();
 
-		this.dataHandler = new GamePlayGrid$DataHandle(this);
-		this.timeHandler = new GamePlayGrid$TimeHandle(this);
-		this.doubleClickHandler = new GamePlayGrid$DoubleClickHandle(this);
+		this.dataHandler = new GameDataHandler(this);
+		this.timeHandler = new GameTimeHandler(this);
+		this.doubleClickHandler = new DoubleClickHandler(this);
 
 		this.shuffledAdapter = new AnimatedGridAdapter(this, (byte) 0);
 
@@ -574,7 +574,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 					GamePrefs.setBoomNumber(this, GamePrefs.getBoomNumber(this) + 1);
 				}
 			}
-			// Stopping the countdown keeps TimeHandle from opening a second AchieveDialog during
+			// Stopping the countdown keeps GameTimeHandler from opening a second AchieveDialog during
 			// the 500 ms delay.
 			this.timeHandler.removeMessages(4);
 
@@ -608,7 +608,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Once started, DoubleClickHandle keeps a one-second tick running, so hasMessages(5) is true
+	 * Once started, DoubleClickHandler keeps a one-second tick running, so hasMessages(5) is true
 	 * for every match after the first. clicksPerSecond counts ticks since the last reset, and the
 	 * immediate send below makes it 1 at once. A match while the count is below 2 adds a double
 	 * click, capped at 2. Every match in this branch also adds 2 seconds, but only while timeLeft
@@ -717,7 +717,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 
 	/**
 	 * Both AchieveDialog launches use request 0, and any result ends this screen. With the grid
-	 * and adapters cleared, late shuffle or restore messages in DataHandle return early.
+	 * and adapters cleared, late shuffle or restore messages in GameDataHandler return early.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

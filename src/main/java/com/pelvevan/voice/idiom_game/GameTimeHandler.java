@@ -11,10 +11,10 @@ import com.pelvevan.voice.idiom_game.data.GamePrefs;
  * timeLeft at -1 and opens AchieveDialog, about 61 s after the first message unless bonuses extend
  * it.
  */
-class GamePlayGrid$TimeHandle extends Handler {
+class GameTimeHandler extends Handler {
 	final GamePlayGrid owner;
 
-	GamePlayGrid$TimeHandle(GamePlayGrid owner) {
+	GameTimeHandler(GamePlayGrid owner) {
 		super();
 		this.owner = owner;
 	}

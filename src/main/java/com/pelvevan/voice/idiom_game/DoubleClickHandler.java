@@ -8,10 +8,10 @@ import android.os.Message;
  * next, so the count is the number of seconds since updateClickBonus last zeroed it and sent the
  * first tick.
  */
-class GamePlayGrid$DoubleClickHandle extends Handler {
+class DoubleClickHandler extends Handler {
 	final GamePlayGrid owner;
 
-	GamePlayGrid$DoubleClickHandle(GamePlayGrid owner) {
+	DoubleClickHandler(GamePlayGrid owner) {
 		super();
 		this.owner = owner;
 	}

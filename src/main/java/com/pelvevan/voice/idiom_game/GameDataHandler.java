@@ -11,10 +11,10 @@ import java.util.Collections;
  * Created in the activity constructor, so it runs on the main thread. It applies loader results,
  * voice results and shake events to the owner.
  */
-class GamePlayGrid$DataHandle extends Handler {
+class GameDataHandler extends Handler {
 	final GamePlayGrid owner;
 
-	GamePlayGrid$DataHandle(GamePlayGrid owner) {
+	GameDataHandler(GamePlayGrid owner) {
 		super();
 		this.owner = owner;
 	}
