@@ -108,7 +108,7 @@ public class ABOUT extends Activity implements OnClickListener {
 		rootLayout.setBackgroundDrawable(new BitmapDrawable(
 				FinalBitmap.loadSampledBitmap(
 						"IDIOMBG", R.drawable.idiom_bck, this,
-						GameConstants.spareCounter, GameConstants.spareIndex)));
+						GameConstants.screenWidth, GameConstants.screenHeight)));
 		websiteButton = (TextView) findViewById(R.id.linkBtn);
 		websiteButton.setOnClickListener(this);
 		helpButton = (TextView) findViewById(R.id.introductionBtn);

@@ -165,7 +165,7 @@ public class AchieveDialog extends Activity implements OnTouchListener,
 		rootLayout.setBackgroundDrawable(new BitmapDrawable(
 				FinalBitmap.loadSampledBitmap(
 						"RANKBG", R.drawable.game_over_bk, this,
-						GameConstants.spareCounter, (int) (GameConstants.spareIndex * 0.92f))));
+						GameConstants.screenWidth, (int) (GameConstants.screenHeight * 0.92f))));
 
 		Display d = getWindowManager().getDefaultDisplay();
 		// The dialog covers the full width and 90% of the height, e.g. 1280 px gives 1152 px.
@@ -384,8 +384,8 @@ public class AchieveDialog extends Activity implements OnTouchListener,
 				String hint = getResources().getString(R.string.share_pic_text);
 				Bitmap bitmap = FinalBitmap.loadSampledBitmap(
 						"SHAREPIC", R.drawable.share_pic,
-						AchieveDialog.this, GameConstants.spareCounter,
-						GameConstants.spareIndex);
+						AchieveDialog.this, GameConstants.screenWidth,
+						GameConstants.screenHeight);
 
 				// The caption is the MD5 of nickname plus device id, the same value passed to the
 				// Weixin share.
@@ -512,7 +512,7 @@ public class AchieveDialog extends Activity implements OnTouchListener,
 				break;
 			case R.id.shareweixinbtn:
 				weixinButton.setBackgroundDrawable(new BitmapDrawable(weixinBitmap));
-				GameConstants.debugMode = true;
+				GameConstants.weixinSharePending = true;
 				// The share id travels as the "weixin_share" extra.
 				Intent intent = new Intent(this, WXEntryActivity.class);
 				intent.putExtra("weixin_share", md5Hex(GamePrefs.getNickname(this)

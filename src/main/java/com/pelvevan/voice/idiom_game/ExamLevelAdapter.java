@@ -186,7 +186,7 @@ final class ExamLevelAdapter extends BaseAdapter {
 		if (view == null) {
 			view = new ImageView(grid);
 
-			int i = (int) (GameConstants.spareCounter * 0.18f + 0.5f);
+			int i = (int) (GameConstants.screenWidth * 0.18f + 0.5f);
 
 			grid.itemLayoutParams = new AbsListView.LayoutParams(i, i);
 			view.setLayoutParams(grid.itemLayoutParams);

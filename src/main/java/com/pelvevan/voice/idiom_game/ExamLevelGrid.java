@@ -93,10 +93,10 @@ public class ExamLevelGrid extends Activity implements View.OnClickListener {
 		container.removeAllViews();
 		
 		
-		// Page size is 0.85 of GameConstants.spareCounter, rounded to nearest, e.g. 480 gives
+		// Page size is 0.85 of GameConstants.screenWidth, rounded to nearest, e.g. 480 gives
 		// 408.5 and so 408 px.
-		int w = (int) (0.85f*GameConstants.spareCounter + 0.5f); 
-		int h = (int) (0.85f*GameConstants.spareCounter + 0.5f);
+		int w = (int) (0.85f*GameConstants.screenWidth + 0.5f); 
+		int h = (int) (0.85f*GameConstants.screenWidth + 0.5f);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, h);
 		lp.setMargins(getMarginPx(), 0, getMarginPx(), 0);
 
@@ -152,7 +152,7 @@ public class ExamLevelGrid extends Activity implements View.OnClickListener {
  		this.setContentView(R.layout.activity_frame_grid_group);
  
  		rootLayout=(RelativeLayout)findViewById(R.id.root_layout);
-		BitmapDrawable d=new BitmapDrawable(FinalBitmap.loadSampledBitmap("IDIOMBG", R.drawable.app_bg, this, GameConstants.spareCounter, GameConstants.spareIndex));
+		BitmapDrawable d=new BitmapDrawable(FinalBitmap.loadSampledBitmap("IDIOMBG", R.drawable.app_bg, this, GameConstants.screenWidth, GameConstants.screenHeight));
 		rootLayout.setBackgroundDrawable(d);
 		instance = this;
 		coinText= (TextView)findViewById(R.id.coinText);

@@ -65,8 +65,8 @@ public class ExamLevelSelect extends Activity implements View.OnClickListener {
 		
 		
 		// 使用屏幕宽高计算尺寸
-		int w = (int) (0.75f*GameConstants.spareCounter + 0.5f); 
-		int h = (int) (0.5f*GameConstants.spareIndex + 0.5f);
+		int w = (int) (0.75f*GameConstants.screenWidth + 0.5f); 
+		int h = (int) (0.5f*GameConstants.screenHeight + 0.5f);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, h);
 		lp.setMargins(17, 0, 17, 0);
 
@@ -205,7 +205,7 @@ public class ExamLevelSelect extends Activity implements View.OnClickListener {
 		super.onResume();
 		MobclickAgent.onResume(this);  
 
-		rootLayout.setBackgroundDrawable(new BitmapDrawable(FinalBitmap.loadSampledBitmap("IDIOMBG", R.drawable.app_bg, this, GameConstants.spareCounter, GameConstants.spareIndex)));
+		rootLayout.setBackgroundDrawable(new BitmapDrawable(FinalBitmap.loadSampledBitmap("IDIOMBG", R.drawable.app_bg, this, GameConstants.screenWidth, GameConstants.screenHeight)));
 		
  		//题库背景图
 		if(selectBackground1==null)selectBackground1=new BitmapDrawable(FinalBitmap.loadBitmapFromResource("SELBG1",R.drawable.selectbg1, this));

@@ -33,8 +33,8 @@ public class FirstEnterActivity extends Activity implements
 		BitmapDrawable d = new BitmapDrawable(
 				FinalBitmap.loadSampledBitmap("FirstPLAYBG1",
 						R.drawable.bottom_banner_eng1, this,
-						GameConstants.spareCounter,
-						GameConstants.spareIndex));
+						GameConstants.screenWidth,
+						GameConstants.screenHeight));
 		rootLayout.setBackgroundDrawable(d);
 		introButton = (Button) findViewById(R.id.introbtn);
 		playButton = (Button) findViewById(R.id.goplaybtn);
@@ -57,8 +57,8 @@ public class FirstEnterActivity extends Activity implements
 				rootLayout.setBackgroundDrawable(new BitmapDrawable(
 						FinalBitmap.loadSampledBitmap("FirstPLAYBG2",
 								R.drawable.bottom_banner_eng2, this,
-								GameConstants.spareCounter,
-								GameConstants.spareIndex)));
+								GameConstants.screenWidth,
+								GameConstants.screenHeight)));
 			}
 			break;
 		case R.id.goplaybtn:

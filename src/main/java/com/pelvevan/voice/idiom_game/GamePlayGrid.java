@@ -395,7 +395,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 				// findIdiom sets GameConstants.selectedIndex, which the removal below relies on.
 				boolean found = findIdiom(text);
 				if (found) {
-					GameConstants.hintCount = 0;
+					GameConstants.selectedCount = 0;
 					for (int strIndex1 = 0; strIndex1 < this.selectedCells
 							.size(); strIndex1++) {
 						View cell = this.gridView
@@ -427,10 +427,10 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 					updateClickBonus();
 					advanceLevelIfReady();
 				} else {
-					// onItemClick sets hintCount to 4 just before calling here. A wrong tapped
+					// onItemClick sets selectedCount to 4 just before calling here. A wrong tapped
 					// guess therefore takes this branch and clears the selection.
-					if (GameConstants.hintCount == 4) {
-						GameConstants.hintCount = 0;
+					if (GameConstants.selectedCount == 4) {
+						GameConstants.selectedCount = 0;
 						Animation shake = AnimationUtils.loadAnimation(this,
 								R.anim.scale_shake);
 						for (i = 0; i < this.selectedCells.size(); i++) {
@@ -531,10 +531,10 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 	 * is below 9.
 	 */
 	private void advanceLevelIfReady() {
-		GameConstants.currentTier += 1;
-		if (GameConstants.currentTier == 3) {
+		GameConstants.solvedCount += 1;
+		if (GameConstants.solvedCount == 3) {
 			this.voiceHelper.stop();
-			GameConstants.currentTier = 0;
+			GameConstants.solvedCount = 0;
 			addScore(this.timeLeft);
 
 			// Level 43 with exam number 128 is handled on its own, ahead of the general branches.
@@ -760,17 +760,17 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 
 		this.gridView = ((GridView) findViewById(R.id.grid));
 		this.gridView.setOnItemClickListener(this);
-		// Spacing is 3% of GameConstants.spareCounter, rounded to the nearest pixel by adding 0.5
+		// Spacing is 3% of GameConstants.screenWidth, rounded to the nearest pixel by adding 0.5
 		// before truncation.
-		this.gridView.setVerticalSpacing((int) (0.03F * GameConstants.spareCounter + 0.5F));
-		this.gridView.setHorizontalSpacing((int) (0.03F * GameConstants.spareCounter + 0.5F));
+		this.gridView.setVerticalSpacing((int) (0.03F * GameConstants.screenWidth + 0.5F));
+		this.gridView.setHorizontalSpacing((int) (0.03F * GameConstants.screenWidth + 0.5F));
 		this.rootLayout = ((RelativeLayout) findViewById(R.id.game_in_layout));
 		this.rootLayout
 				.setBackgroundDrawable(new BitmapDrawable(
 						FinalBitmap
 								.loadSampledBitmap("GAMEPLAYBG",
 										R.drawable.bg_game,
-										this, GameConstants.spareCounter,GameConstants.spareIndex)));
+										this, GameConstants.screenWidth,GameConstants.screenHeight)));
 		this.titleText = ((TextView) findViewById(R.id.title_text));
 		this.messageText = ((TextView) findViewById(R.id.message_text));
 		this.messageText.setText(getText(R.string.input_hint).toString());
@@ -798,10 +798,10 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 		this.usedChars = new ArrayList<String>();
 		this.gridAdapter = new GridButtonAdapter(this, (byte) 0);
 		this.voiceHelper = new ShakeDetector(this);
-		this.iconSize = (int) (0.13F*GameConstants.spareCounter + 0.5F);
+		this.iconSize = (int) (0.13F*GameConstants.screenWidth + 0.5F);
 		this.fontSize = 22;
-		GameConstants.hintCount = 0;
-		GameConstants.currentTier = 0;
+		GameConstants.selectedCount = 0;
+		GameConstants.solvedCount = 0;
 		// cellCountF must be set here, before loaderThread starts, because the thread reads it.
 		// Point values grow with the level, and unknown levels keep the constructor's values.
 		switch (GamePrefs.getPlayingLevel(this)) {
@@ -1039,10 +1039,10 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 			}
 		}
 		this.messageText.setText(getText(R.string.input_hint).toString());
-		// Four characters trigger a check, and hintCount 4 makes a wrong guess clear the
+		// Four characters trigger a check, and selectedCount 4 makes a wrong guess clear the
 		// selection.
 		if (this.selectedText.length() == 4) {
-			GameConstants.hintCount = 4;
+			GameConstants.selectedCount = 4;
 			checkAnswer(IdiomSolver.solve(selectedText, idiomPool), false, false);
 		}
 	}

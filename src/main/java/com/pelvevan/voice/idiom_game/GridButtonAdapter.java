@@ -63,8 +63,8 @@ final class GridButtonAdapter extends BaseAdapter {
 			// Padding is the screen width * 0.002 rounded to the nearest int. For example, a width
 			// of 1000 gives (int)(0.5 + 2.0) = 2 px.
 			this.grid.actionButton.setPadding(
-					(int) (0.5F + GameConstants.spareCounter * 0.002F),
-					(int) (0.5F + GameConstants.spareCounter * 0.002F), 0, 0);
+					(int) (0.5F + GameConstants.screenWidth * 0.002F),
+					(int) (0.5F + GameConstants.screenWidth * 0.002F), 0, 0);
 			
 			// Text colour follows the playing level. Levels other than 40 to 43 keep the Button
 			// default.

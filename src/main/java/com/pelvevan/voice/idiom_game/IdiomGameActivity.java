@@ -232,8 +232,8 @@ public class IdiomGameActivity extends Activity implements View.OnClickListener,
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Screen width and height in pixels; they are the target size for every sampled background
 		// below.
-		GameConstants.spareCounter = dm.widthPixels;
-		GameConstants.spareIndex = dm.heightPixels;
+		GameConstants.screenWidth = dm.widthPixels;
+		GameConstants.screenHeight = dm.heightPixels;
 
 		// The database helper is created off the UI thread so onCreate does not wait for it.
 		new Thread() {
@@ -250,27 +250,27 @@ public class IdiomGameActivity extends Activity implements View.OnClickListener,
 		mainLayout.setOnClickListener(IdiomGameActivity.this);
 		mainLayout.setBackgroundDrawable(new BitmapDrawable(FinalBitmap
 				.loadSampledBitmap("IDIOMBG", R.drawable.idiom_bg,
-						IdiomGameActivity.this, GameConstants.spareCounter,
-						GameConstants.spareIndex)));
+						IdiomGameActivity.this, GameConstants.screenWidth,
+						GameConstants.screenHeight)));
 
 		// 生成其他几个图片
 		FinalBitmap.loadSampledBitmap("GAMEPLAYBG",
 				R.drawable.gameplay_bg, IdiomGameActivity.this,
-				GameConstants.spareCounter, GameConstants.spareIndex);
+				GameConstants.screenWidth, GameConstants.screenHeight);
 		// The ranking background is sampled at 90% of screen height, for example 1280 px gives
 		// 1152.
 		FinalBitmap.loadSampledBitmap("RANKBG",
 				R.drawable.ranking_bg, IdiomGameActivity.this,
-				GameConstants.spareCounter, (int) (GameConstants.spareIndex * 0.9f));
+				GameConstants.screenWidth, (int) (GameConstants.screenHeight * 0.9f));
 		FinalBitmap.loadSampledBitmap("DETAILBG", R.drawable.ranking_bg, IdiomGameActivity.this,
-				GameConstants.spareCounter, (int) (GameConstants.spareIndex * 0.6f));
+				GameConstants.screenWidth, (int) (GameConstants.screenHeight * 0.6f));
 		FinalBitmap.loadSampledBitmap("SHAREPIC",
 				R.drawable.share_bg, IdiomGameActivity.this,
-				GameConstants.spareCounter, GameConstants.spareIndex);
+				GameConstants.screenWidth, GameConstants.screenHeight);
 		// PauseDialog requests this same key with the same 0.7 height factor.
 		FinalBitmap.loadSampledBitmap("PauseBg", R.drawable.ranking_bg,
-				IdiomGameActivity.this, GameConstants.spareCounter,
-				(int) (GameConstants.spareIndex * 0.7f));
+				IdiomGameActivity.this, GameConstants.screenWidth,
+				(int) (GameConstants.screenHeight * 0.7f));
 		// rule pic
 		FinalBitmap.loadBitmap("GAMETEXT1", R.drawable.game_text1,
 				IdiomGameActivity.this);

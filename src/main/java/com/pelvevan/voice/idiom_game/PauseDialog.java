@@ -50,8 +50,8 @@ public class PauseDialog extends Activity implements View.OnTouchListener {
 		// Same key and size as the preload in IdiomGameActivity.
 		root.setBackgroundDrawable(new BitmapDrawable(FinalBitmap
 				.loadSampledBitmap("PauseBg", R.drawable.ranking_bg, this,
-						GameConstants.spareCounter,
-						(int) (GameConstants.spareIndex * 0.7f))));
+						GameConstants.screenWidth,
+						(int) (GameConstants.screenHeight * 0.7f))));
 		// Full width and half the screen height, for example 1280 px tall gives 640.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				getWindowManager().getDefaultDisplay().getWidth(),

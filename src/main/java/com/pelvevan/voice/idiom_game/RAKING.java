@@ -100,7 +100,7 @@ public class RAKING extends Activity implements OnClickListener {
 			
 			System.out.println("zhangsan click share");
 			
-			GameConstants.debugMode = true;
+			GameConstants.weixinSharePending = true;
 			Intent intent = new Intent(RAKING.this,WXEntryActivity.class);
 			intent.putExtra("weixin_share", shareContent);
 			intent.putExtra("activity_share", true);
@@ -120,13 +120,13 @@ public class RAKING extends Activity implements OnClickListener {
 		setContentView(R.layout.activity_ranking);
 
 		rootLayout = (LinearLayout) findViewById(R.id.rakingLayout);
-		// The background is sampled to the same size the layout is given below: full spareCounter
-		// by 90% of spareIndex.
+		// The background is sampled to the same size the layout is given below: full screenWidth
+		// by 90% of screenHeight.
 		rootLayout.setBackgroundDrawable(new BitmapDrawable(FinalBitmap.loadSampledBitmap(
 				"RANKBG", R.drawable.qdj_background, this,
-				GameConstants.spareCounter, (int)(GameConstants.spareIndex*0.9f))));
+				GameConstants.screenWidth, (int)(GameConstants.screenHeight*0.9f))));
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				GameConstants.spareCounter , (int)(GameConstants.spareIndex*0.9));
+				GameConstants.screenWidth , (int)(GameConstants.screenHeight*0.9));
 		rootLayout.setLayoutParams(params);
 
 	    
@@ -136,13 +136,13 @@ public class RAKING extends Activity implements OnClickListener {
 		rankScoreView = (TextView) findViewById(R.id.rank_score);
 		rankData.clear();
 		rankList = (ListView) findViewById(R.id.ranklist);
-		// The list height is 43.8% of spareIndex, rounded the same way.
+		// The list height is 43.8% of screenHeight, rounded the same way.
 		LinearLayout.LayoutParams llparams = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, (int) (GameConstants.spareIndex * 0.438f + 0.5f));
+				LayoutParams.MATCH_PARENT, (int) (GameConstants.screenHeight * 0.438f + 0.5f));
 		
-		// The list gets 8% of spareCounter as left and right padding. Adding 0.5f rounds: 720
+		// The list gets 8% of screenWidth as left and right padding. Adding 0.5f rounds: 720
 		// gives 57.6 + 0.5, truncated to 58.
-		rankList.setPadding((int) (GameConstants.spareCounter * 0.08f + 0.5f), 0, (int) (GameConstants.spareCounter * 0.08f + 0.5f), 0);
+		rankList.setPadding((int) (GameConstants.screenWidth * 0.08f + 0.5f), 0, (int) (GameConstants.screenWidth * 0.08f + 0.5f), 0);
 		rankList.setLayoutParams(llparams);
 		
 		shareButton = (Button) findViewById(R.id.btn_rank_share);

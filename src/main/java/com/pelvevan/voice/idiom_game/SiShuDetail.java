@@ -41,11 +41,11 @@ public class SiShuDetail extends Activity implements OnClickListener {
 		setContentView(R.layout.idiomdetail);
 		
 		rootLayout = (LinearLayout) findViewById(R.id.idiomDetailLayout);
-		// The background bitmap is sampled at 60% of spareIndex high, while the layout gets 80% of
+		// The background bitmap is sampled at 60% of screenHeight high, while the layout gets 80% of
 		// the display height.
 		rootLayout.setBackgroundDrawable(new BitmapDrawable(FinalBitmap.loadSampledBitmap(
 				"DETAILBG", R.drawable.qdj_background, this,
-				GameConstants.spareCounter, (int)(GameConstants.spareIndex*0.6f))));
+				GameConstants.screenWidth, (int)(GameConstants.screenHeight*0.6f))));
 		Display display = getWindowManager().getDefaultDisplay();
 		// Sized from the display: full width and 80% of the height.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

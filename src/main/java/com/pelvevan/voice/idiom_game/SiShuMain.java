@@ -120,7 +120,7 @@ public class SiShuMain extends TabActivity implements OnClickListener,
 		rootLayout = (RelativeLayout) findViewById(R.id.idiomMainLayout);
 		rootLayout.setBackgroundDrawable(new BitmapDrawable(FinalBitmap.loadSampledBitmap(
 				"IDIOMBG", R.drawable.idiom_bg, this,
-				GameConstants.spareCounter, GameConstants.spareIndex)));
+				GameConstants.screenWidth, GameConstants.screenHeight)));
 		
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		gridView = (GridView) findViewById(R.id.idiomGridView);
@@ -147,8 +147,8 @@ public class SiShuMain extends TabActivity implements OnClickListener,
 		tabHost.setCurrentTab(0);
 
 		gridView.setOnItemClickListener(this);
-		gridView.setVerticalSpacing((int) (GameConstants.spareCounter * 0.032f + 0.5f));
-		gridView.setHorizontalSpacing((int) (GameConstants.spareCounter * 0.032f + 0.5f));
+		gridView.setVerticalSpacing((int) (GameConstants.screenWidth * 0.032f + 0.5f));
+		gridView.setHorizontalSpacing((int) (GameConstants.screenWidth * 0.032f + 0.5f));
 		searchButton = (ImageView) findViewById(R.id.searchButton);
 		searchButton.setOnClickListener(this);
 		searchInput = (EditText) findViewById(R.id.searchInput);

@@ -97,9 +97,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
         // Routes a response intent from WeChat to onResp.
         api.handleIntent(getIntent(), this);
-        if (GameConstants.debugMode) {
+        if (GameConstants.weixinSharePending) {
             // The flag is cleared first so the share is sent only once per set.
-            GameConstants.debugMode = false;
+            GameConstants.weixinSharePending = false;
             boolean tmp = false;
             String photo_path = getIntent().getExtras().getString("weixin_share");
             // A null or empty path draws the MD5 of nickname plus device id instead.
@@ -114,8 +114,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                                         "SHAREPIC",
                                                         R.drawable.faily1,
                                                         this,
-                                                        GameConstants.spareCounter,
-                                                        GameConstants.spareIndex),
+                                                        GameConstants.screenWidth,
+                                                        GameConstants.screenHeight),
                                         md5(GamePrefs.getNickname(this) + GamePrefs.getDeviceId2(this))),
                                 getResources().getString(R.string.weixin_share_content).toString(),
                                 getResources().getString(R.string.weixin_share_content).toString());
@@ -130,8 +130,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                                         "SHAREPIC",
                                                         R.drawable.faily1,
                                                         this,
-                                                        GameConstants.spareCounter,
-                                                        GameConstants.spareIndex),
+                                                        GameConstants.screenWidth,
+                                                        GameConstants.screenHeight),
                                         photo_path),
                                 getResources().getString(R.string.weixin_share_content).toString(),
                                 getResources().getString(R.string.weixin_share_content).toString());
