@@ -88,7 +88,7 @@ public class ABOUT extends Activity implements OnClickListener {
 				startActivity(data);
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
-				CustomToast.show2(this, getResources().getText(
+				CustomToast.show(this, getResources().getText(
 						R.string.no_email_app));
 			}
 			break;

@@ -139,7 +139,7 @@ public class AchieveDialog extends Activity implements OnTouchListener,
 		if (errCode == 0) {
 			handler.sendEmptyMessage(100);
 		} else {
-			CustomToast.show2(this, getResources().getText(R.string.share_fail));
+			CustomToast.show(this, getResources().getText(R.string.share_fail));
 		}
 		WeiboUtil.clearAuth();
 		return true;
@@ -392,7 +392,7 @@ public class AchieveDialog extends Activity implements OnTouchListener,
 				Bitmap shareBitmap = TextBitmapDrawer.drawText(
 						AchieveDialog.this, bitmap, 
 								md5Hex(GamePrefs.getNickname(AchieveDialog.this)
-								+ GamePrefs.getDeviceId2(AchieveDialog.this)));
+								+ GamePrefs.getDeviceId(AchieveDialog.this)));
 				WeiboUtil.shareInBackground(hint, ShareContent.bmpToByteArray(shareBitmap, false));
 				break;
 			case 101:
@@ -407,13 +407,13 @@ public class AchieveDialog extends Activity implements OnTouchListener,
 				scoreView.setText(new StringBuilder().append(
 						GamePrefs.getGameGetScore(AchieveDialog.this))
 						.toString());
-				CustomToast.show2(AchieveDialog.this,
+				CustomToast.show(AchieveDialog.this,
 						String.format(
 								getResources().getString(R.string.share_succeed),
 								GamePrefs.getRequiredScore(AchieveDialog.this)));
 				break;
 			case 102:
-				CustomToast.show2(AchieveDialog.this,
+				CustomToast.show(AchieveDialog.this,
 						getResources().getText(R.string.share_fail));
 				break;
 			case 103:
@@ -429,7 +429,7 @@ public class AchieveDialog extends Activity implements OnTouchListener,
 					scoreView.setText(new StringBuilder().append(
 							GamePrefs.getGameGetScore(AchieveDialog.this))
 							.toString());
-					CustomToast.show2(
+					CustomToast.show(
 							AchieveDialog.this,
 							String.format(
 									getResources().getString(
@@ -437,7 +437,7 @@ public class AchieveDialog extends Activity implements OnTouchListener,
 									GamePrefs
 											.getRequiredScore(AchieveDialog.this)));
 				} else {
-					CustomToast.show2(AchieveDialog.this,
+					CustomToast.show(AchieveDialog.this,
 							getResources().getText(R.string.share_fail));
 				}
 				break;
@@ -500,7 +500,7 @@ public class AchieveDialog extends Activity implements OnTouchListener,
 						closeAll();
 					}
 				} else {
-					CustomToast.show2(this, getResources().getText(
+					CustomToast.show(this, getResources().getText(
 							R.string.next_level_unavailable));
 					nextButton.setImageBitmap(nextDisabledBitmap);
 				}
@@ -516,7 +516,7 @@ public class AchieveDialog extends Activity implements OnTouchListener,
 				// The share id travels as the "weixin_share" extra.
 				Intent intent = new Intent(this, WXEntryActivity.class);
 				intent.putExtra("weixin_share", md5Hex(GamePrefs.getNickname(this)
-						+ GamePrefs.getDeviceId2(this)));
+						+ GamePrefs.getDeviceId(this)));
 				startActivity(intent);
 				break;
 			case R.id.playtomain:

@@ -48,7 +48,7 @@ class GameDataHandler extends Handler {
 			this.owner.gridAdapter.notifyDataSetChanged();
 			break;
 		case 3102:
-			CustomToast.show2(this.owner, this.owner.getResources().getText(
+			CustomToast.show(this.owner, this.owner.getResources().getText(
 					R.string.hint_shuffling));
 			break;
 		case 3101:

@@ -323,7 +323,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 			}
 
 			if (strList.isEmpty()) {
-				CustomToast.show2(this, getResources().getString(
+				CustomToast.show(this, getResources().getString(
 						R.string.msg_no_match));
 				Animation fadeIn = AnimationUtils.loadAnimation(this,
 						R.anim.msg_fade_in);
@@ -354,7 +354,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 								}
 								this.selectedCells.clear();
 								this.selectedText = "";
-								CustomToast.show2(
+								CustomToast.show(
 										this,
 										String.format(
 												getResources().getString(
@@ -406,7 +406,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 					}
 
 					this.idiomPool.remove(GameConstants.selectedIndex);
-					CustomToast.show2(
+					CustomToast.show(
 							this,
 							String.format(getResources().getString(
 									R.string.msg_answer_correct), text));
@@ -442,7 +442,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 						}
 						this.selectedCells.clear();
 						this.selectedText = "";
-						CustomToast.show2(
+						CustomToast.show(
 								this,
 								String.format(getResources().getString(
 										R.string.msg_answer_wrong), text));
@@ -451,7 +451,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 						this.messageText.startAnimation(fadeIn);
 						this.messageText.setText(this.selectedText);
 					} else {
-						CustomToast.show2(
+						CustomToast.show(
 								this,
 								String.format(getResources().getString(
 										R.string.msg_answer_wrong), text));
@@ -657,7 +657,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 		this.selectedCells.clear();
 		this.selectedText = "";
 		CustomToast
-				.show2(this,
+				.show(this,
 						String.format(getResources().getString(
 								R.string.msg_answer_correct),
 								((Idiom) this.idiomPool
@@ -952,7 +952,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 		if (this.boomCost > 80000) {
 			this.boomCost = 80000;
 		}
-		CustomToast.show2(
+		CustomToast.show(
 				this,
 				String.format(getResources().getString(R.string.stage_info),
 						levelName, GamePrefs.getExamGameNum(this)));
@@ -1111,7 +1111,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 					GamePrefs.getMaxPassedLevel(this))).append(",").append(
 					GamePrefs.getPassedLevel(this,
 							GamePrefs.getMaxPassedLevel(this))).toString();
-			new ScoreSync(GamePrefs.getDeviceId2(this), GamePrefs.getNickname(this),
+			new ScoreSync(GamePrefs.getDeviceId(this), GamePrefs.getNickname(this),
 					GamePrefs.computeExamLevel(
 							GamePrefs.getMaxPassedLevel(this), this),
 					GamePrefs.getScore(this), levelPassedString, false, this);
@@ -1174,7 +1174,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 						// With too few points, the container is disabled and the handler stops
 						// without revealing anything or using up one of the game's booms.
 						this.boomContainer.setClickable(false);
-						CustomToast.show2(
+						CustomToast.show(
 								this,
 								getResources().getString(
 										R.string.boom_no_score));

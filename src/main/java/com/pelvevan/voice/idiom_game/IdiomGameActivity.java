@@ -86,7 +86,7 @@ public class IdiomGameActivity extends Activity implements View.OnClickListener,
 			// The progress string is "max,passed"; for example, max 42 with 5 passed gives "42,5".
 			// applyServerRecord parses the same layout.
 			String levelString = maxPassLevel + "," + passedLevel;
-			new ScoreSync(GamePrefs.getDeviceId2(this), GamePrefs
+			new ScoreSync(GamePrefs.getDeviceId(this), GamePrefs
 					.getNickname(this), GamePrefs.computeExamLevel(GamePrefs
 					.getMaxPassedLevel(this), this), GamePrefs.getScore(this),
 					levelString, true, this);
@@ -143,7 +143,7 @@ public class IdiomGameActivity extends Activity implements View.OnClickListener,
 				}
 				openScreen(11);
 			} else {
-				CustomToast.show2(this, getResources().getString(
+				CustomToast.show(this, getResources().getString(
 						R.string.network_prompt));
 			}
 			break;
@@ -153,13 +153,13 @@ public class IdiomGameActivity extends Activity implements View.OnClickListener,
 				String nick = GamePrefs.getNickname(this);
 				// The ranking needs a nickname but offers no dialog, only a prompt.
 				if (nick == null) {
-					CustomToast.show2(IdiomGameActivity.this, getResources()
+					CustomToast.show(IdiomGameActivity.this, getResources()
 							.getText(R.string.enter_nickname));
 					return;
 				}
 				openScreen(12);
 			} else {
-				CustomToast.show2(this, getResources().getString(
+				CustomToast.show(this, getResources().getString(
 						R.string.network_prompt));
 			}
 
@@ -186,19 +186,19 @@ public class IdiomGameActivity extends Activity implements View.OnClickListener,
 					// disabled until the server answers; message 2 re-enables them.
 					if (!inputText.getText().toString().equals("")) {
 						ScoreSync.submitScore(GamePrefs
-								.getDeviceId2(IdiomGameActivity.this),
+								.getDeviceId(IdiomGameActivity.this),
 								inputText.getText().toString(), false, this);
-						CustomToast.show2(IdiomGameActivity.this, getResources()
+						CustomToast.show(IdiomGameActivity.this, getResources()
 								.getText(R.string.nickname_save_prompt));
 						confirmButton.setClickable(false);
 						inputText.setEnabled(false);
 					} else {
-						CustomToast.show2(IdiomGameActivity.appContext,
+						CustomToast.show(IdiomGameActivity.appContext,
 								getResources().getString(
 										R.string.nickname_input_prompt));
 					}
 				} else {
-					CustomToast.show2(this, getResources().getString(
+					CustomToast.show(this, getResources().getString(
 							R.string.network_prompt));
 				}
 			} catch (IOException e) {
@@ -221,7 +221,7 @@ public class IdiomGameActivity extends Activity implements View.OnClickListener,
 
 		// 检测网络初始化
 		if (!GamePrefs.isNetworkConnected(IdiomGameActivity.this)) {
-			CustomToast.show2(this, getResources().getText(
+			CustomToast.show(this, getResources().getText(
 					R.string.network_prompt));
 		}
 
@@ -330,7 +330,7 @@ public class IdiomGameActivity extends Activity implements View.OnClickListener,
 			// The handler must be registered before submitScore, or the reply for this submission
 			// would not reach this activity.
 			ScoreSync.setHandler(handler);
-			ScoreSync.submitScore(GamePrefs.getDeviceId2(this),
+			ScoreSync.submitScore(GamePrefs.getDeviceId(this),
 					GamePrefs.getNickname(this), true, this);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -449,7 +449,7 @@ public class IdiomGameActivity extends Activity implements View.OnClickListener,
 
 						// 昵称未填
 						if (inputText.getText().toString().equals("")) {
-							CustomToast.show2(appContext, getResources()
+							CustomToast.show(appContext, getResources()
 									.getString(R.string.nickname_input_prompt));
 						}
 
@@ -473,7 +473,7 @@ public class IdiomGameActivity extends Activity implements View.OnClickListener,
 					e.printStackTrace();
 				}
 			} else if (msg.what == 2) {
-				CustomToast.show2(appContext, appContext.getResources()
+				CustomToast.show(appContext, appContext.getResources()
 						.getText(R.string.server_error));
 				confirmButton.setClickable(true);
 				inputText.setEnabled(true);

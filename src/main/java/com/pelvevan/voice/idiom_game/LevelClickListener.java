@@ -32,7 +32,7 @@ final class LevelClickListener implements OnClickListener {
                 ExamLevelGrid.openActivity(adapter.grid,GamePlayGrid.class);
             }
 		} else {
-			CustomToast.show2(adapter.grid, adapter.grid.getResources()
+			CustomToast.show(adapter.grid, adapter.grid.getResources()
 					.getString(R.string.network_invaild));
 		}
 	}

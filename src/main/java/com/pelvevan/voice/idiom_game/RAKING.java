@@ -96,7 +96,7 @@ public class RAKING extends Activity implements OnClickListener {
 			// a newline and the MD5 hex of nickname plus device id.
 			String shareContent = getResources().getString(R.string.wechat_prefix)+shareTitle+getResources().getString(R.string.wechat_middle)
 					+shareScore+getResources().getString(R.string.wechat_tail)+shareFooter
-					+"\n"+md5Hex(GamePrefs.getNickname(this)+GamePrefs.getDeviceId2(this));
+					+"\n"+md5Hex(GamePrefs.getNickname(this)+GamePrefs.getDeviceId(this));
 			
 			System.out.println("zhangsan click share");
 			
@@ -178,7 +178,7 @@ public class RAKING extends Activity implements OnClickListener {
 					// an Integer under "zc", or this throws.
 					if (((HashMap) ScoreSync.rankRecords.get(x)).get(
 							"_id").toString()
-							.equals(GamePrefs.getDeviceId2(this))) {
+							.equals(GamePrefs.getDeviceId(this))) {
 						rankIndexView.setText(Integer.valueOf(x + 1) + "");
 						rankNameView.setText(((HashMap) ScoreSync.rankRecords
 								.get(x)).get("yh").toString());
@@ -193,7 +193,7 @@ public class RAKING extends Activity implements OnClickListener {
 				// later changes to either are seen by both.
 				rankData = ScoreSync.rankRecords;
 				if (rankData.isEmpty()) {
-					CustomToast.show2(RAKING.this, getResources().getText(R.string.gpnc));
+					CustomToast.show(RAKING.this, getResources().getText(R.string.gpnc));
 					// finish() does not stop this method, so return is needed to skip the handler
 					// message.
 					RAKING.this.finish();
@@ -203,11 +203,11 @@ public class RAKING extends Activity implements OnClickListener {
                 rankHandler.sendEmptyMessage(0);
 
 			} else {
-				CustomToast.show2(RAKING.this, getResources().getText(R.string.gpnc));
+				CustomToast.show(RAKING.this, getResources().getText(R.string.gpnc));
 				RAKING.this.finish();
 			}
 		} else {
-			CustomToast.show2(RAKING.this, getResources().getString(R.string.network_invaild));
+			CustomToast.show(RAKING.this, getResources().getString(R.string.network_invaild));
 			RAKING.this.finish();
 		}
 	}

@@ -46,7 +46,7 @@ public final class RankingAdapter extends BaseAdapter {
 			// The row whose _id matches the device id also fills the ranking header views and the
 			// share fields. A missing key makes toString throw.
 			if (((HashMap) ranking.rankData.get(pos)).get("_id").toString()
-					.equals(GamePrefs.getDeviceId2(this.ranking))) {
+					.equals(GamePrefs.getDeviceId(this.ranking))) {
 				this.ranking.rankIndexView.setText(String.valueOf(pos + 1));
 				this.ranking.shareTitle = String.valueOf(pos + 1);
 				this.ranking.shareScore = ((HashMap) this.ranking.rankData.get(pos))

@@ -23,7 +23,7 @@ final class SelectClickListener implements OnClickListener {
 		if (ExamLevelSelect.isLevelOpen(select, page)) {
 			select.openLevelGrid(page);
 		} else {
-			CustomToast.show2(select, select.getResources().getText(
+			CustomToast.show(select, select.getResources().getText(
 					R.string.gplnc));
 		}
 	}

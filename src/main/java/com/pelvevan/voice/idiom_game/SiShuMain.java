@@ -99,10 +99,10 @@ public class SiShuMain extends TabActivity implements OnClickListener,
 						handler.sendEmptyMessage(4);
 					}
 				} else {
-					CustomToast.show2(SiShuMain.this, getResources().getText(R.string.innature));
+					CustomToast.show(SiShuMain.this, getResources().getText(R.string.innature));
 				}
 			} else {
-				CustomToast.show2(SiShuMain.this, getResources().getText(R.string.inaeda));
+				CustomToast.show(SiShuMain.this, getResources().getText(R.string.inaeda));
 			}
 			break;
 		}

@@ -382,7 +382,7 @@ public final class GamePrefs {
     /**
      * 获取用户手机唯一标识
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("aola_idiom_game", Context.MODE_APPEND);
         // Cached after the first lookup, so the telephony service is asked only while nothing is
         // stored.

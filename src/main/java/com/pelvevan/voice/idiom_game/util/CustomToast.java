@@ -7,7 +7,7 @@ import android.widget.Toast;
 public class CustomToast {
 
 	/** Shows text as a short toast. */
-	public static void show2(Context context, CharSequence text) {
+	public static void show(Context context, CharSequence text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 

@@ -34,12 +34,12 @@ public final class ShareContent {
             registered = api.isWXAppInstalled() && api.isWXAppSupportAPI();
             if (!registered) {
                 Log.w("WeixinUtil", "~~~~~~~~~~~~~~微信客户端未安装，请确认");
-                CustomToast.show2(context, "微信客户端未安装，请确认");
+                CustomToast.show(context, "微信客户端未安装，请确认");
             }
             if (registered) {
                 if (!api.registerApp(ShareContent.appId)) {
                     Log.d("WeixinUtil", "注册app失败");
-                    CustomToast.show2(context, "注册app失败");
+                    CustomToast.show(context, "注册app失败");
                     ShareContent.unregister();
                 }
             } else {
@@ -88,7 +88,7 @@ public final class ShareContent {
         if (api.getWXAppSupportAPI() < 0x21020001) {
             wxApiSupportTimeline = false;
 
-            CustomToast.show2(context, "当前微信版本不支持朋友圈功能，请更新至最新");
+            CustomToast.show(context, "当前微信版本不支持朋友圈功能，请更新至最新");
             return false;
         }
 

@@ -69,13 +69,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             case 1:
                 // 分享成功
-                CustomToast.show2(this,
+                CustomToast.show(this,
                         String.format(getResources().getString(R.string.weixin_share_ok),
                                 GamePrefs.getRequiredScore(this)));
                 break;
             case 2:
                 // 分享失败
-                CustomToast.show2(this, getResources().getText(R.string.weixin_share_canceled));
+                CustomToast.show(this, getResources().getText(R.string.weixin_share_canceled));
                 break;
 
         }
@@ -116,7 +116,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                                         this,
                                                         GameConstants.screenWidth,
                                                         GameConstants.screenHeight),
-                                        md5(GamePrefs.getNickname(this) + GamePrefs.getDeviceId2(this))),
+                                        md5(GamePrefs.getNickname(this) + GamePrefs.getDeviceId(this))),
                                 getResources().getString(R.string.weixin_share_content).toString(),
                                 getResources().getString(R.string.weixin_share_content).toString());
             } else {
@@ -179,7 +179,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     // Progress string "maxLevel,passedInThatLevel", e.g. "12,3".
                     String tmp = String.valueOf(GamePrefs.getMaxPassedLevel(this)) + ","
                             + String.valueOf(GamePrefs.getPassedLevel(this, GamePrefs.getMaxPassedLevel(this)));
-                    new ScoreSync(GamePrefs.getDeviceId2(this),
+                    new ScoreSync(GamePrefs.getDeviceId(this),
                             GamePrefs.getNickname(this),
                             GamePrefs.computeExamLevel(GamePrefs.getMaxPassedLevel(this), this),
                             GamePrefs.getScore(this), tmp, false, this);
