@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * A self-rescheduling one-second tick. Each message adds one to clicksPerSecond and posts the
+ * A self-rescheduling one-second tick. Each message adds one to secondsSinceMatch and posts the
  * next, so the count is the number of seconds since updateClickBonus last zeroed it and sent the
  * first tick.
  */
@@ -20,7 +20,7 @@ class DoubleClickHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 5:
-			this.owner.clicksPerSecond += 1;
+			this.owner.secondsSinceMatch += 1;
 			this.owner.doubleClickHandler.removeMessages(5);
 			this.owner.doubleClickHandler.sendEmptyMessageDelayed(5, 1000L);
 			break;

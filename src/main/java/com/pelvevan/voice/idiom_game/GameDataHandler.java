@@ -22,7 +22,7 @@ class GameDataHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 1:
+		case GamePlayGrid.MSG_VOICE_RESULT_HIT:
 			String voiceResult = GamePlayGrid
 					.stripPunctuation(msg.getData().getString(
 							"voice_result_msg"));
@@ -47,11 +47,11 @@ class GameDataHandler extends Handler {
 			this.owner.gridView.setAdapter(this.owner.gridAdapter);
 			this.owner.gridAdapter.notifyDataSetChanged();
 			break;
-		case 3102:
+		case GamePlayGrid.MSG_LIGHT_SHAKE:
 			CustomToast.show(this.owner, this.owner.getResources().getText(
 					R.string.hint_shuffling));
 			break;
-		case 3101:
+		case GamePlayGrid.MSG_SHAKE_DETECTED:
 			if ((this.owner.shuffledAdapter == null)
 					|| (this.owner.gridView == null)
 					|| (this.owner.shuffledAdapter == null))
@@ -76,16 +76,16 @@ class GameDataHandler extends Handler {
 			}
 			if (this.owner.idiomPool != null) {
 				Collections.shuffle(this.owner.idiomPool);
-				float celctTotal = this.owner.cellCount;
+				float cellTotal = this.owner.cellCount;
 				// Keeps ceil(cellCount / 4) idioms of four characters each, then cuts cellChars
 				// down to cellCount. The cut happens before the shuffle, so the dropped characters
 				// all belong to the last idiom, which is then removed. For example, 18 cells keep
 				// 5 idioms, their 20 characters become 18, and 4 idioms remain solvable.
 				while (this.owner.idiomPool.size() > (int) Math
-						.ceil(celctTotal / 4.0F)) {
+						.ceil(cellTotal / 4.0F)) {
 					this.owner.idiomPool.remove(this.owner.idiomPool.size() - 1);
 				}
-				for (int c = 0; c < (int) Math.ceil(celctTotal / 4.0F); c++) {
+				for (int c = 0; c < (int) Math.ceil(cellTotal / 4.0F); c++) {
 					for (int r = 0; r < 4; r++) {
 						this.owner.cellChars.add(this.owner.idiomPool.get(c)
 								.getIdiom().substring(r, r + 1));
@@ -98,7 +98,7 @@ class GameDataHandler extends Handler {
 
 				Collections.shuffle(this.owner.cellChars);
 
-				if (celctTotal % 4.0F != 0.0F) {
+				if (cellTotal % 4.0F != 0.0F) {
 					this.owner.idiomPool.remove(this.owner.idiomPool.size() - 1);
 				}
 				// remainingWords holds each idiom plus its mark, if any, and voice matching
@@ -122,7 +122,7 @@ class GameDataHandler extends Handler {
 			// This runs even when loading failed.
 			this.owner.applyLevelStyle();
 			this.owner.gridView.setAdapter(this.owner.gridAdapter);
-			this.owner.voiceHelper.setShakeListener(this.owner);
+			this.owner.shakeDetector.setShakeListener(this.owner);
 			break;
 		}
 	}

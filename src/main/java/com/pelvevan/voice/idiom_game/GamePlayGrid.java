@@ -58,9 +58,9 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 		View.OnTouchListener, AdapterView.OnItemClickListener, ShakeListener,
 		SpeechRecognizer.IRecognizeListener {
 
-	private static final int MSG_VOICE_RESULT_HIT = 1;
-	private static final int MSG_SHAKE_DETECTED = 3101;
-	private static final int MSG_VOLUME_OVER = 3102;
+	static final int MSG_VOICE_RESULT_HIT = 1;
+	static final int MSG_SHAKE_DETECTED = 3101;
+	static final int MSG_LIGHT_SHAKE = 3102;
 
 	GridButtonAdapter gridAdapter;
 	AnimatedGridAdapter shuffledAdapter;
@@ -103,14 +103,14 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 	private Bitmap cellBitmap;
 	Drawable cellBgDefault;
 	Queue<String> voiceQueue;
-	int clicksPerSecond;
+	int secondsSinceMatch;
 	private LayoutTransition layoutTransition;
 	List pool1;
 	List pool2;
 	List pool3;
 	public static GamePlayGrid instance = null;
 	Thread loaderThread;
-	ShakeDetector voiceHelper;
+	ShakeDetector shakeDetector;
 	int fontSize;
 	int iconSize;
 
@@ -129,7 +129,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 		this.timeLeft = 60;
 
 		this.doubleClickCount = 0;
-		this.clicksPerSecond = 0;
+		this.secondsSinceMatch = 0;
 
 		this.selectedCells = new ArrayList<Integer>();
 		this.cellBitmap = null;
@@ -141,7 +141,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 
 		this.shuffledAdapter = new AnimatedGridAdapter(this, (byte) 0);
 
-		this.voiceHelper = null;
+		this.shakeDetector = null;
 
 		// This thread reads cellCountF, so it must start only after onCreate has set that field.
 		// Each level draws about ceil(cells / 4) idioms, split across difficulty pools, and
@@ -281,13 +281,13 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * There are three paths. formVoice matches spoken characters against the remaining idioms.
-	 * reject reveals an idiom chosen by a boom. Otherwise text is a tapped four-character guess.
+	 * There are three paths. fromVoice matches spoken characters against the remaining idioms.
+	 * fromBoom reveals an idiom chosen by a boom. Otherwise text is a tapped four-character guess.
 	 * On every path the last line overwrites messageText with text.
 	 */
-	final void checkAnswer(String text, boolean formVoice, boolean reject) {
+	final void checkAnswer(String text, boolean fromVoice, boolean fromBoom) {
 		int i;
-		if (formVoice) {
+		if (fromVoice) {
 			// voiceQueue is cleared only when some four-character match is found. Unmatched speech
 			// therefore keeps accumulating and can combine with characters from the next
 			// recognizer result.
@@ -315,8 +315,8 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 				// Substrings start at length 2, but only those of length 4 are kept.
 				for (start = i1 + 2; start <= shorter.length(); start++) {
 					String word = shorter.substring(i1, start);
-					boolean index = longer.indexOf(word) >= 0;
-					if ((index) && (word.length() == 4)) {
+					boolean found = longer.indexOf(word) >= 0;
+					if ((found) && (word.length() == 4)) {
 						strList.add(word);
 					}
 				}
@@ -389,18 +389,18 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 				this.voiceQueue.clear();
 			}
 		} else {
-			if (reject) {
-				rejectAnswer(text);
+			if (fromBoom) {
+				revealAnswer(text);
 			} else {
 				// findIdiom sets GameConstants.selectedIndex, which the removal below relies on.
 				boolean found = findIdiom(text);
 				if (found) {
 					GameConstants.selectedCount = 0;
-					for (int strIndex1 = 0; strIndex1 < this.selectedCells
-							.size(); strIndex1++) {
+					for (int k = 0; k < this.selectedCells
+							.size(); k++) {
 						View cell = this.gridView
 								.getChildAt(((Integer) this.selectedCells
-										.get(strIndex1)).intValue());
+										.get(k)).intValue());
 						// Solved cells are hidden with GONE; their characters stay in cellChars.
 						cell.setVisibility(View.GONE);
 					}
@@ -413,16 +413,16 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 					this.messageText.setText(getText(R.string.user_say)
 							.toString());
 
-					for (int i22 = 0; i22 < text.length(); i22++) {
-						this.usedChars.add(text.substring(i22, i22 + 1));
+					for (int k = 0; k < text.length(); k++) {
+						this.usedChars.add(text.substring(k, k + 1));
 					}
 
 					this.selectedCells.clear();
 					this.selectedText = "";
 
-					// Here addScore runs before updateClickBonus, so the pending clicksPerSecond
-					// still raises scoreStep. The voice and reject paths call updateClickBonus
-					// first, which zeroes clicksPerSecond, so their matches get no step growth.
+					// Here addScore runs before updateClickBonus, so the pending secondsSinceMatch
+					// still raises scoreStep. The voice and boom paths call updateClickBonus
+					// first, which zeroes secondsSinceMatch, so their matches get no step growth.
 					addScore(0);
 					updateClickBonus();
 					advanceLevelIfReady();
@@ -470,7 +470,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 	 * The only positive caller passes timeLeft, so success is seconds and earns scoreBase each.
 	 * For example, 25 s left on level 40 gives 25 × 2 = 50. Otherwise the method awards scoreStep,
 	 * which grows after quick matches and never shrinks within a game. On level 40, with step 10
-	 * and bonus 20, clicksPerSecond 1 makes it 30, and a later clicksPerSecond 2 makes it 70.
+	 * and bonus 20, secondsSinceMatch 1 makes it 30, and a later secondsSinceMatch 2 makes it 70.
 	 */
 	private void addScore(int success) {
 		if (success > 0) {
@@ -478,9 +478,9 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 			this.scoreText.setText(new StringBuilder(String.valueOf(GamePrefs.getScore(this))).toString());
 			this.totalScore += this.scoreBase * success;
 		} else {
-			if (this.clicksPerSecond == 1)
+			if (this.secondsSinceMatch == 1)
 				this.scoreStep += this.scoreBonus;
-			else if (this.clicksPerSecond == 2) {
+			else if (this.secondsSinceMatch == 2) {
 				this.scoreStep += 2 * this.scoreBonus;
 			}
 			GamePrefs.setScore(this, GamePrefs.getScore(this) + this.scoreStep);
@@ -518,7 +518,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 					} else {
 						result = false;
 					}
-				} catch (Exception localException) {
+				} catch (Exception ignored) {
 				}
 			}
 		}
@@ -533,7 +533,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 	private void advanceLevelIfReady() {
 		GameConstants.solvedCount += 1;
 		if (GameConstants.solvedCount == 3) {
-			this.voiceHelper.stop();
+			this.shakeDetector.stop();
 			GameConstants.solvedCount = 0;
 			addScore(this.timeLeft);
 
@@ -609,14 +609,14 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 
 	/**
 	 * Once started, DoubleClickHandler keeps a one-second tick running, so hasMessages(5) is true
-	 * for every match after the first. clicksPerSecond counts ticks since the last reset, and the
+	 * for every match after the first. secondsSinceMatch counts ticks since the last reset, and the
 	 * immediate send below makes it 1 at once. A match while the count is below 2 adds a double
 	 * click, capped at 2. Every match in this branch also adds 2 seconds, but only while timeLeft
 	 * is 58 or less.
 	 */
 	private void updateClickBonus() {
 		if (this.doubleClickHandler.hasMessages(5)) {
-			if (2 > this.clicksPerSecond) {
+			if (2 > this.secondsSinceMatch) {
 				this.doubleClickCount += 1;
 			}
 
@@ -626,10 +626,10 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 				this.timeLeft += 2;
 			}
 			this.doubleClickHandler.removeMessages(5);
-			this.clicksPerSecond = 0;
+			this.secondsSinceMatch = 0;
 			this.doubleClickHandler.sendEmptyMessage(5);
 		} else {
-			this.clicksPerSecond = 0;
+			this.secondsSinceMatch = 0;
 			this.doubleClickHandler.sendEmptyMessage(5);
 		}
 	}
@@ -639,7 +639,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 	 * scores and removes that idiom as if it had been solved. The toast and usedChars read that
 	 * last entry, so they must run before it is removed below.
 	 */
-	private void rejectAnswer(String text) {
+	private void revealAnswer(String text) {
 		for (int i = 0; i < 4; i++)
 			for (int j = 0; j < this.cellCount; j++) {
 				Button button = (Button) this.gridView.getChildAt(j);
@@ -712,7 +712,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 
 	@Override
 	public final void onShake() {
-		this.dataHandler.sendEmptyMessage(MSG_VOLUME_OVER);
+		this.dataHandler.sendEmptyMessage(MSG_LIGHT_SHAKE);
 	}
 
 	/**
@@ -797,7 +797,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 		this.remainingWords = new ArrayList<String>();
 		this.usedChars = new ArrayList<String>();
 		this.gridAdapter = new GridButtonAdapter(this, (byte) 0);
-		this.voiceHelper = new ShakeDetector(this);
+		this.shakeDetector = new ShakeDetector(this);
 		this.iconSize = (int) (0.13F*GameConstants.screenWidth + 0.5F);
 		this.fontSize = 22;
 		GameConstants.selectedCount = 0;
@@ -846,61 +846,59 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 		GamePrefs.setGameGetScore(this,this.totalScore);
 
 		this.loaderThread.start();
-		// Layout transitions need API 14; older devices get none. Transition types 0 to 3 are
-		// CHANGE_APPEARING, CHANGE_DISAPPEARING, APPEARING and DISAPPEARING.
-		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+		// Layout transitions need API 14; older devices get none.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.layoutTransition = new LayoutTransition();
-			this.layoutTransition.setStagger(0, 30L);
-			this.layoutTransition.setStagger(1, 30L);
+			this.layoutTransition.setStagger(LayoutTransition.CHANGE_APPEARING, 30L);
+			this.layoutTransition.setStagger(LayoutTransition.CHANGE_DISAPPEARING, 30L);
 
-			PropertyValuesHolder localPropertyValuesHolder1 = PropertyValuesHolder
+			PropertyValuesHolder left = PropertyValuesHolder
 					.ofInt("left", new int[] { 0, 1 });
-			PropertyValuesHolder localPropertyValuesHolder2 = PropertyValuesHolder
+			PropertyValuesHolder top = PropertyValuesHolder
 					.ofInt("top", new int[] { 0, 1 });
-			PropertyValuesHolder localPropertyValuesHolder3 = PropertyValuesHolder
+			PropertyValuesHolder right = PropertyValuesHolder
 					.ofInt("right", new int[] { 0, 1 });
-			PropertyValuesHolder localPropertyValuesHolder4 = PropertyValuesHolder
+			PropertyValuesHolder bottom = PropertyValuesHolder
 					.ofInt("bottom", new int[] { 0, 1 });
-			PropertyValuesHolder localPropertyValuesHolder5 = PropertyValuesHolder
+			PropertyValuesHolder scaleX = PropertyValuesHolder
 					.ofFloat("scaleX", new float[] { 1.0F, 0.0F, 1.0F });
-			PropertyValuesHolder localPropertyValuesHolder6 = PropertyValuesHolder
+			PropertyValuesHolder scaleY = PropertyValuesHolder
 					.ofFloat("scaleY", new float[] { 1.0F, 0.0F, 1.0F });
-			ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofPropertyValuesHolder(this,
-					new PropertyValuesHolder[] { localPropertyValuesHolder1,
-					localPropertyValuesHolder2, localPropertyValuesHolder3,
-					localPropertyValuesHolder4, localPropertyValuesHolder5,
-					localPropertyValuesHolder6 });
-			localObjectAnimator1.setDuration(this.layoutTransition.getDuration(0));
-			this.layoutTransition.setAnimator(0, localObjectAnimator1);
-			localObjectAnimator1.addListener(new ResetScaleListener(this));
+			ObjectAnimator changeAppearing = ObjectAnimator.ofPropertyValuesHolder(this,
+					new PropertyValuesHolder[] { left, top, right, bottom, scaleX, scaleY });
+			changeAppearing.setDuration(this.layoutTransition
+					.getDuration(LayoutTransition.CHANGE_APPEARING));
+			this.layoutTransition.setAnimator(LayoutTransition.CHANGE_APPEARING, changeAppearing);
+			changeAppearing.addListener(new ResetScaleListener(this));
 
 			// The last keyframe snaps 360 back to 0, so a reused view ends unrotated.
-			PropertyValuesHolder localPropertyValuesHolder8 = PropertyValuesHolder
+			PropertyValuesHolder rotation = PropertyValuesHolder
 					.ofKeyframe("rotation", new Keyframe[] {
 					Keyframe.ofFloat(0.0F, 0.0F),
 					Keyframe.ofFloat(0.9999F, 360.0F),
 					Keyframe.ofFloat(1.0F, 0.0F) });
-			ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofPropertyValuesHolder(this,
-					new PropertyValuesHolder[] { localPropertyValuesHolder1,
-					localPropertyValuesHolder2, localPropertyValuesHolder3,
-					localPropertyValuesHolder4, localPropertyValuesHolder8 });
-			localObjectAnimator2.setDuration(this.layoutTransition.getDuration(1));
-			this.layoutTransition.setAnimator(1, localObjectAnimator2);
-			localObjectAnimator2.addListener(new ResetRotationListener(this));
+			ObjectAnimator changeDisappearing = ObjectAnimator.ofPropertyValuesHolder(this,
+					new PropertyValuesHolder[] { left, top, right, bottom, rotation });
+			changeDisappearing.setDuration(this.layoutTransition
+					.getDuration(LayoutTransition.CHANGE_DISAPPEARING));
+			this.layoutTransition.setAnimator(LayoutTransition.CHANGE_DISAPPEARING, changeDisappearing);
+			changeDisappearing.addListener(new ResetRotationListener(this));
 
-			ObjectAnimator localObjectAnimator3 = ObjectAnimator.ofFloat(null, "rotationY",
+			ObjectAnimator appearing = ObjectAnimator.ofFloat(null, "rotationY",
 					new float[] { 90.0F, 0.0F });
-			localObjectAnimator3.setDuration(this.layoutTransition.getDuration(2));
-			this.layoutTransition.setAnimator(2, localObjectAnimator3);
-			localObjectAnimator3.addListener(new ResetRotationYListener(this));
+			appearing.setDuration(this.layoutTransition
+					.getDuration(LayoutTransition.APPEARING));
+			this.layoutTransition.setAnimator(LayoutTransition.APPEARING, appearing);
+			appearing.addListener(new ResetRotationYListener(this));
 
-			ObjectAnimator localObjectAnimator4 = ObjectAnimator.ofFloat(null, "rotationX",
+			ObjectAnimator disappearing = ObjectAnimator.ofFloat(null, "rotationX",
 					new float[] { 0.0F, 90.0F });
 
-			localObjectAnimator4.setDuration(this.layoutTransition.getDuration(3));
-			this.layoutTransition.setAnimator(3, localObjectAnimator4);
+			disappearing.setDuration(this.layoutTransition
+					.getDuration(LayoutTransition.DISAPPEARING));
+			this.layoutTransition.setAnimator(LayoutTransition.DISAPPEARING, disappearing);
 
-			localObjectAnimator4.addListener(new ResetRotationXListener(this));
+			disappearing.addListener(new ResetRotationXListener(this));
 
 			this.layoutTransition.setDuration(500L);
 			this.gridView.setLayoutTransition(this.layoutTransition);
@@ -930,19 +928,19 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 		}
 		// Boom cost is stored per level and doubles with each purchase. It is clamped to 80000
 		// here and again after each doubling.
-		SharedPreferences localSharedPreferences = getSharedPreferences("aola_idiom_game", 0x8000);
+		SharedPreferences prefs = getSharedPreferences("aola_idiom_game", 0x8000);
 		switch (GamePrefs.getPlayingLevel(this)) {
 		case 40:
-			this.boomCost = localSharedPreferences.getInt("level1_boom_costscore", 10);
+			this.boomCost = prefs.getInt("level1_boom_costscore", 10);
 			break;
 		case 41:
-			this.boomCost = localSharedPreferences.getInt("level2_boom_costscore", 40);
+			this.boomCost = prefs.getInt("level2_boom_costscore", 40);
 			break;
 		case 42:
-			this.boomCost = localSharedPreferences.getInt("level3_boom_costscore", 200);
+			this.boomCost = prefs.getInt("level3_boom_costscore", 200);
 			break;
 		case 43:
-			this.boomCost = localSharedPreferences.getInt("level4_boom_costscore", 1000);
+			this.boomCost = prefs.getInt("level4_boom_costscore", 1000);
 			break;
 		default:
 			this.boomCost = 0;
@@ -979,11 +977,11 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onError(int paramInt) {
+	public void onError(int error) {
 	}
 
 	@Override
-	public void onVolumeUpdate(int paramInt) {
+	public void onVolumeUpdate(int volume) {
 	}
 
 	/**
@@ -993,7 +991,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 	 * deselects it and drops one copy of its character, and tapping another appends its character.
 	 */
 	@Override
-	public void onItemClick(AdapterView parea, View view, int index, long id) {
+	public void onItemClick(AdapterView parent, View view, int index, long id) {
 		int color = 0;
 		if (GamePrefs.getPlayingLevel(this) == 42)
 			color = getResources().getColor(R.color.cell_selected);
@@ -1056,7 +1054,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 		MobclickAgent.onPause(this);
 		SpeechRecognizer.getInstance(this).abort();
 		SpeechRecognizer.getInstance(this).destroy();
-		voiceHelper.stop();
+		shakeDetector.stop();
 		this.timeHandler.removeMessages(4);
 		this.doubleClickHandler.removeMessages(5);
 	}
@@ -1092,7 +1090,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 		SpeechRecognizer.getInstance(this).startRecognize(0L);
 		SpeechRecognizer.getInstance(this).setListener(this);
 
-		this.voiceHelper.start();
+		this.shakeDetector.start();
 		// Removing the pending tick first ensures a resume never leaves two countdown chains
 		// running.
 		this.timeHandler.removeMessages(4);
@@ -1137,7 +1135,6 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 					GamePrefs.setBoomNumber(this, GamePrefs.getBoomNumber(this) - 1);
 					this.boomCostText.setText("×" + GamePrefs.getBoomNumber(this));
 				} else if (GamePrefs.getBoomNumber(this) == 0) {
-					LinearLayout localLinearLayout = this.boomContainer;
 					boolean clickable = true;
 					if (GamePrefs.getScore(this) >= this.boomCost) {
 						GamePrefs.setScore(this, GamePrefs.getScore(this) - this.boomCost);
@@ -1148,28 +1145,28 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 						if(this.boomCost > 80000){
 							this.boomCost = 80000;
 						}
-						SharedPreferences localSharedPreferences = getSharedPreferences("aola_idiom_game",
+						SharedPreferences prefs = getSharedPreferences("aola_idiom_game",
 										0x8000);
-						SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+						SharedPreferences.Editor editor = prefs.edit();
 						switch (GamePrefs.getPlayingLevel(this)) {
 						case 40:
-							localEditor.putInt("level1_boom_costscore",
+							editor.putInt("level1_boom_costscore",
 									this.boomCost);
 							break;
 						case 41:
-							localEditor.putInt("level2_boom_costscore",
+							editor.putInt("level2_boom_costscore",
 									this.boomCost);
 							break;
 						case 42:
-							localEditor.putInt("level3_boom_costscore",
+							editor.putInt("level3_boom_costscore",
 									this.boomCost);
 							break;
 						case 43:
-							localEditor.putInt("level4_boom_costscore",
+							editor.putInt("level4_boom_costscore",
 									this.boomCost);
 							break;
 						}
-						localEditor.commit();
+						editor.commit();
 					} else {
 						// With too few points, the container is disabled and the handler stops
 						// without revealing anything or using up one of the game's booms.
@@ -1181,7 +1178,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 						clickable = false;
 						this.boomCount -= 1;
 					}
-					localLinearLayout.setClickable(clickable);
+					this.boomContainer.setClickable(clickable);
 					if (!this.boomContainer.isClickable()) {
 						break;
 					}
@@ -1189,7 +1186,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 							+ getResources().getString(R.string.score));
 				}
 				// The revealed idiom is the last one in the pool, and its characters also join
-				// voiceQueue. checkAnswer with reject set to true then hides its cells.
+				// voiceQueue. checkAnswer with fromBoom set to true then hides its cells.
 				for (int i = 0; i < 4; i++) {
 					if (this.idiomPool == null) {
 						break;
