@@ -57,13 +57,13 @@ public class ABOUT extends Activity implements OnClickListener {
 		case R.id.linkBtn:
 			// The website, market and help buttons all open a URL string resource with
 			// ACTION_VIEW. The market and e-mail cases handle a missing target app.
-			intent.setAction(android.content.Intent.ACTION_VIEW);
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri uri = Uri.parse(getResources().getString(R.string.website_url));
 			intent.setData(uri);
 			startActivity(intent);
 			break;
 		case R.id.rateAppBtn:
-			intent.setAction(android.content.Intent.ACTION_VIEW);
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri uri1 = Uri.parse(getResources()
 					.getString(R.string.market_url));
 			intent.setData(uri1);
@@ -74,7 +74,7 @@ public class ABOUT extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.introductionBtn:
-			intent.setAction(android.content.Intent.ACTION_VIEW);
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri uri2 = Uri.parse(getResources().getString(R.string.help_url));
 			intent.setData(uri2);
 			startActivity(intent);

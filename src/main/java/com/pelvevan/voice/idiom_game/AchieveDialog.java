@@ -358,8 +358,7 @@ public class AchieveDialog extends Activity implements OnTouchListener,
 		super.onResume();
 		MobclickAgent.onResume(this);
 		// Labels are refreshed on each resume so a score gained while sharing shows on return.
-		scoreView.setText(new StringBuilder().append(
-				GamePrefs.getGameGetScore(this)).toString());
+		scoreView.setText(String.valueOf(GamePrefs.getGameGetScore(this)));
 		titleView.setText(GamePrefs.getLevelTitle(
 				GamePrefs.getMaxPassedLevel(this), this));
 		doubleClickView
@@ -404,9 +403,7 @@ public class AchieveDialog extends Activity implements OnTouchListener,
 				GamePrefs.setGameGetScore(AchieveDialog.this, GamePrefs
 						.getGameGetScore(AchieveDialog.this)
 						+ GamePrefs.getRequiredScore(AchieveDialog.this));
-				scoreView.setText(new StringBuilder().append(
-						GamePrefs.getGameGetScore(AchieveDialog.this))
-						.toString());
+				scoreView.setText(String.valueOf(GamePrefs.getGameGetScore(AchieveDialog.this)));
 				CustomToast.show(AchieveDialog.this,
 						String.format(
 								getResources().getString(R.string.share_succeed),
@@ -426,9 +423,8 @@ public class AchieveDialog extends Activity implements OnTouchListener,
 					GamePrefs.setGameGetScore(AchieveDialog.this, GamePrefs
 							.getGameGetScore(AchieveDialog.this)
 							+ GamePrefs.getRequiredScore(AchieveDialog.this));
-					scoreView.setText(new StringBuilder().append(
-							GamePrefs.getGameGetScore(AchieveDialog.this))
-							.toString());
+					scoreView.setText(String.valueOf(
+							GamePrefs.getGameGetScore(AchieveDialog.this)));
 					CustomToast.show(
 							AchieveDialog.this,
 							String.format(

@@ -18,12 +18,8 @@ final class AnimatedGridAdapter extends BaseAdapter {
 	private boolean animating = false;
 	final GamePlayGrid grid;
 
-	private AnimatedGridAdapter(GamePlayGrid gamePlayGrid) {
+	AnimatedGridAdapter(GamePlayGrid gamePlayGrid) {
 		this.grid = gamePlayGrid;
-	}
-
-	AnimatedGridAdapter(GamePlayGrid gamePlayGrid, byte unused) {
-		this(gamePlayGrid);
 	}
 
 	public int getCount() {
@@ -54,9 +50,7 @@ final class AnimatedGridAdapter extends BaseAdapter {
 			this.grid.actionButton.setGravity(Gravity.CENTER_VERTICAL);
 			// The character is set but drawn transparent, so this grid shows no text.
 			this.grid.actionButton.setTextColor(Color.TRANSPARENT);
-			this.grid.actionButton.setText(((String) this.grid.cellChars
-					.get(row)).toString());
-			this.grid.actionButton.setTag(row);
+			this.grid.actionButton.setText(this.grid.cellChars.get(row));
 			this.grid.actionButton.setClickable(false);
 			this.grid.actionButton.setFocusable(false);
 			if (this.animating) {

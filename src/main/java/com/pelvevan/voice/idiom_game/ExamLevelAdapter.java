@@ -20,7 +20,6 @@ final class ExamLevelAdapter extends BaseAdapter {
 
 	public ExamLevelAdapter(ExamLevelGrid examLevelGrid, int index) {
 
-		this.page = 0;
 		this.grid = examLevelGrid;
 		this.page = index;
 

@@ -105,9 +105,9 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 	Queue<String> voiceQueue;
 	int secondsSinceMatch;
 	private LayoutTransition layoutTransition;
-	List pool1;
-	List pool2;
-	List pool3;
+	List<Idiom> pool1;
+	List<Idiom> pool2;
+	List<Idiom> pool3;
 	public static GamePlayGrid instance = null;
 	Thread loaderThread;
 	ShakeDetector shakeDetector;
@@ -133,13 +133,13 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 
 		this.selectedCells = new ArrayList<Integer>();
 		this.cellBitmap = null;
-		this.voiceQueue = new LinkedList();
+		this.voiceQueue = new LinkedList<String>();
 
 		this.dataHandler = new GameDataHandler(this);
 		this.timeHandler = new GameTimeHandler(this);
 		this.doubleClickHandler = new DoubleClickHandler(this);
 
-		this.shuffledAdapter = new AnimatedGridAdapter(this, (byte) 0);
+		this.shuffledAdapter = new AnimatedGridAdapter(this);
 
 		this.shakeDetector = null;
 
@@ -151,22 +151,16 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 			public void run() {
 				switch (GamePrefs.getPlayingLevel(GamePlayGrid.this)) {
 				case 40:
-					GamePlayGrid.this.pool1 = new ArrayList<Idiom>();
 					GamePlayGrid.this.pool1 = IdiomDao.findRandomByLevel(1,
 							(int) Math.ceil(GamePlayGrid.this.cellCountF / 4.0F));
 					break;
 				case 41:
-					GamePlayGrid.this.pool1 = new ArrayList<Idiom>();
-					GamePlayGrid.this.pool2 = new ArrayList<Idiom>();
 					GamePlayGrid.this.pool1 = IdiomDao.findRandomByLevel(1,
 							(int) Math.ceil(GamePlayGrid.this.cellCountF / 4.0F * 7.0f / 10.0F));
 					GamePlayGrid.this.pool2 = IdiomDao.findRandomByLevel(2,
 							(int) Math.ceil(GamePlayGrid.this.cellCountF / 4.0F * 3.0F / 10.0F));
 					break;
 				case 42:
-					GamePlayGrid.this.pool1 = new ArrayList<Idiom>();
-					GamePlayGrid.this.pool2 = new ArrayList<Idiom>();
-					GamePlayGrid.this.pool3 = new ArrayList<Idiom>();
 					GamePlayGrid.this.pool1 = IdiomDao.findRandomByLevel(1,
 							(int) Math.ceil(GamePlayGrid.this.cellCountF / 4.0F * 5.0F / 10.0F));
 					GamePlayGrid.this.pool2 = IdiomDao.findRandomByLevel(2,
@@ -175,9 +169,6 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 							(int) Math.ceil(GamePlayGrid.this.cellCountF / 4.0F / 10.0F));
 					break;
 				case 43:
-					GamePlayGrid.this.pool1 = new ArrayList<Idiom>();
-					GamePlayGrid.this.pool2 = new ArrayList<Idiom>();
-					GamePlayGrid.this.pool3 = new ArrayList<Idiom>();
 					GamePlayGrid.this.pool1 = IdiomDao.findRandomByLevel(1,
 							(int) Math.ceil(GamePlayGrid.this.cellCountF / 4.0F * 5.0F / 10.0F));
 					GamePlayGrid.this.pool2 = IdiomDao.findRandomByLevel(2,
@@ -308,7 +299,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 				longer = idiomWords;
 			}
 
-			List strList = new ArrayList();
+			List<String> strList = new ArrayList<String>();
 
 			// collect every four-character substring of the shorter text that also occurs in the longer one
 			for (int i1 = 0; i1 < shorter.length(); i1++) {
@@ -333,23 +324,17 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 				for (i = 0; i < strList.size(); i++) {
 					// A match against either the idiom or its mark counts.
 					for (int poolIndex = 0; poolIndex < this.idiomPool.size(); poolIndex++) {
-						if (((String) strList.get(i))
-								.equals(((Idiom) this.idiomPool.get(poolIndex))
-										.getIdiom())
-								|| (((String) strList.get(i))
-										.equals(((Idiom) this.idiomPool
-												.get(poolIndex)).getMark()))) {
+						if (strList.get(i).equals(this.idiomPool.get(poolIndex).getIdiom())
+								|| (strList.get(i).equals(this.idiomPool.get(poolIndex).getMark()))) {
 							GameConstants.selectedIndex = poolIndex;
 							// Even when the match came via the mark, cells are hidden by the
 							// characters of the idiom itself.
-							if (hideMatchingCells(((Idiom) this.idiomPool
-									.get(GameConstants.selectedIndex))
+							if (hideMatchingCells(this.idiomPool.get(GameConstants.selectedIndex)
 									.getIdiom())) {
 								for (int k = 0; k < this.selectedCells
 										.size(); k++) {
 									View cell = this.gridView
-											.getChildAt(((Integer) this.selectedCells
-													.get(k)).intValue());
+											.getChildAt(this.selectedCells.get(k));
 									cell.setBackgroundDrawable(this.cellBgDefault);
 								}
 								this.selectedCells.clear();
@@ -359,8 +344,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 										String.format(
 												getResources().getString(
 														R.string.msg_answer_correct),
-												((Idiom) this.idiomPool
-														.get(GameConstants.selectedIndex))
+												this.idiomPool.get(GameConstants.selectedIndex)
 														.getIdiom()));
 								this.messageText.setText(getText(
 										R.string.user_say).toString());
@@ -368,8 +352,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 								// Exactly four characters go to usedChars, so idioms are taken to
 								// be four characters long.
 								for (int k = 0; k < 4; k++) {
-									this.usedChars.add(((Idiom) this.idiomPool
-											.get(GameConstants.selectedIndex))
+									this.usedChars.add(this.idiomPool.get(GameConstants.selectedIndex)
 											.getIdiom().substring(k,
 													k + 1));
 								}
@@ -399,8 +382,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 					for (int k = 0; k < this.selectedCells
 							.size(); k++) {
 						View cell = this.gridView
-								.getChildAt(((Integer) this.selectedCells
-										.get(k)).intValue());
+								.getChildAt(this.selectedCells.get(k));
 						// Solved cells are hidden with GONE; their characters stay in cellChars.
 						cell.setVisibility(View.GONE);
 					}
@@ -435,8 +417,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 								R.anim.scale_shake);
 						for (i = 0; i < this.selectedCells.size(); i++) {
 							View cell = this.gridView
-									.getChildAt(((Integer) this.selectedCells
-											.get(i)).intValue());
+									.getChildAt(this.selectedCells.get(i));
 							cell.setBackgroundDrawable(this.cellBgDefault);
 							cell.startAnimation(shake);
 						}
@@ -475,7 +456,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 	private void addScore(int success) {
 		if (success > 0) {
 			GamePrefs.setScore(this, GamePrefs.getScore(this) + this.scoreBase*success);
-			this.scoreText.setText(new StringBuilder(String.valueOf(GamePrefs.getScore(this))).toString());
+			this.scoreText.setText(String.valueOf(GamePrefs.getScore(this)));
 			this.totalScore += this.scoreBase * success;
 		} else {
 			if (this.secondsSinceMatch == 1)
@@ -484,7 +465,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 				this.scoreStep += 2 * this.scoreBonus;
 			}
 			GamePrefs.setScore(this, GamePrefs.getScore(this) + this.scoreStep);
-			this.scoreText.setText(new StringBuilder(String.valueOf(GamePrefs.getScore(this))).toString());
+			this.scoreText.setText(String.valueOf(GamePrefs.getScore(this)));
 			this.totalScore += this.scoreStep;
 		}
 		// totalScore counts this game only, while the GamePrefs score is the running total.
@@ -507,7 +488,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 			for (int j = 0; j < this.cellCount; j++) {
 				try {
 					Button btn = (Button) this.gridView.getChildAt(j);
-					if (text.substring(i, i + 1).toString()
+					if (text.substring(i, i + 1)
 							.equals(btn.getText().toString())) {
 						if (this.gridView.getChildAt(j).getVisibility() == 0) {
 							this.gridView.getChildAt(j).setVisibility(
@@ -598,7 +579,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 	private boolean findIdiom(String text) {
 		boolean isMatch = false;
 		for (int i = 0; i < this.idiomPool.size(); i++) {
-			if (((Idiom) this.idiomPool.get(i)).getIdiom().equals(text)) {
+			if (this.idiomPool.get(i).getIdiom().equals(text)) {
 				GameConstants.selectedIndex = i;
 				isMatch = true;
 				break;
@@ -643,15 +624,14 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 		for (int i = 0; i < 4; i++)
 			for (int j = 0; j < this.cellCount; j++) {
 				Button button = (Button) this.gridView.getChildAt(j);
-				if ((text.substring(i, i + 1).toString().equals(button
+				if ((text.substring(i, i + 1).equals(button
 						.getText().toString())) && (this.gridView.getChildAt(j).getVisibility() == 0)) {
 					this.gridView.getChildAt(j).setVisibility(View.GONE);
 					break;
 				}
 			}
 		for (int i = 0; i < this.selectedCells.size(); i++) {
-			View cell = this.gridView.getChildAt(((Integer) this.selectedCells
-							.get(i)).intValue());
+			View cell = this.gridView.getChildAt(this.selectedCells.get(i));
 			cell.setBackgroundDrawable(this.cellBgDefault);
 		}
 		this.selectedCells.clear();
@@ -660,12 +640,11 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 				.show(this,
 						String.format(getResources().getString(
 								R.string.msg_answer_correct),
-								((Idiom) this.idiomPool
-										.get(this.idiomPool.size() - 1))
+								this.idiomPool.get(this.idiomPool.size() - 1)
 										.getIdiom()));
 		this.messageText.setText(getText(R.string.input_hint).toString());
 		for (int i = 0; i < 4; i++) {
-			this.usedChars.add(((Idiom) this.idiomPool.get(this.idiomPool.size() - 1)).getIdiom().substring(i, i + 1));
+			this.usedChars.add(this.idiomPool.get(this.idiomPool.size() - 1).getIdiom().substring(i, i + 1));
 		}
 		this.idiomPool.remove(this.idiomPool.size() - 1);
 		updateClickBonus();
@@ -792,11 +771,11 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 		this.boomCostText = ((TextView) findViewById(R.id.boom_score_cost_text));
 		this.boomCostText.setOnTouchListener(this);
 		this.scoreText = ((TextView) findViewById(R.id.total_score_text));
-		this.scoreText.setText(new StringBuilder(String.valueOf(GamePrefs.getScore(this))).toString());
+		this.scoreText.setText(String.valueOf(GamePrefs.getScore(this)));
 		this.cellChars = new ArrayList<String>();
 		this.remainingWords = new ArrayList<String>();
 		this.usedChars = new ArrayList<String>();
-		this.gridAdapter = new GridButtonAdapter(this, (byte) 0);
+		this.gridAdapter = new GridButtonAdapter(this);
 		this.shakeDetector = new ShakeDetector(this);
 		this.iconSize = (int) (0.13F*GameConstants.screenWidth + 0.5F);
 		this.fontSize = 22;
@@ -947,9 +926,6 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 			break;
 		}
 		this.boomCost = (this.boomCost > 80000 ? 80000 : this.boomCost);
-		if (this.boomCost > 80000) {
-			this.boomCost = 80000;
-		}
 		CustomToast.show(
 				this,
 				String.format(getResources().getString(R.string.stage_info),
@@ -1008,9 +984,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 					+ this.selectedCells + " " + (int) id);
 			this.selectedCells.add(Integer.valueOf((int) id));
 			for (int i = 0; i < this.selectedCells.size(); i++)
-				this.selectedText = ((String) this.cellChars
-						.get(((Integer) this.selectedCells.get(i)).intValue()))
-						.toString();
+				this.selectedText = this.cellChars.get(this.selectedCells.get(i));
 		} else {
 			boolean isExist = false;
 			for (int i=0; i<this.selectedCells.size();i++){
@@ -1025,14 +999,13 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 					if (this.selectedCells.get(i) == (int)id) {
 						this.selectedCells.remove(i);
 						this.selectedText = this.selectedText.replaceFirst(Pattern.quote(
-								((String) this.cellChars.get((int)id)).toString()), "");
+								this.cellChars.get((int)id)), "");
 						break;
 					}
 				}
 			} else {
 				this.selectedCells.add((int)id);
-				this.selectedText = (this.selectedText + ((String) this.cellChars
-						.get((int)id)).toString());
+				this.selectedText = (this.selectedText + this.cellChars.get((int)id));
 				view.setBackgroundColor(color);
 			}
 		}
@@ -1105,10 +1078,8 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 	protected void onStop() {
 		super.onStop();
 		if (GamePrefs.isNetworkConnected(this)) {
-			String levelPassedString = new StringBuilder(String.valueOf(
-					GamePrefs.getMaxPassedLevel(this))).append(",").append(
-					GamePrefs.getPassedLevel(this,
-							GamePrefs.getMaxPassedLevel(this))).toString();
+			String levelPassedString = GamePrefs.getMaxPassedLevel(this) + ","
+					+ GamePrefs.getPassedLevel(this, GamePrefs.getMaxPassedLevel(this));
 			new ScoreSync(GamePrefs.getDeviceId(this), GamePrefs.getNickname(this),
 					GamePrefs.computeExamLevel(
 							GamePrefs.getMaxPassedLevel(this), this),
@@ -1142,9 +1113,6 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 						// it goes 10, 20, 40 and so on, up to 80000.
 						this.boomCost *= 2;
 						this.boomCost = ((this.boomCost > 80000)?80000 : this.boomCost);
-						if(this.boomCost > 80000){
-							this.boomCost = 80000;
-						}
 						SharedPreferences prefs = getSharedPreferences("aola_idiom_game",
 										0x8000);
 						SharedPreferences.Editor editor = prefs.edit();
@@ -1191,12 +1159,11 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 					if (this.idiomPool == null) {
 						break;
 					}
-					this.voiceQueue.add(((Idiom) this.idiomPool
-							.get(this.idiomPool.size() - 1)).getIdiom()
+					this.voiceQueue.add(this.idiomPool.get(this.idiomPool.size() - 1).getIdiom()
 							.substring(i, i + 1));
 				}
 				if (this.idiomPool != null) {
-					checkAnswer(((Idiom) this.idiomPool.get(this.idiomPool.size() - 1))
+					checkAnswer(this.idiomPool.get(this.idiomPool.size() - 1)
 							.getIdiom(), false, true);
 				}
 			}

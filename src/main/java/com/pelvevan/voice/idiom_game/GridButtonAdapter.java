@@ -13,12 +13,8 @@ import com.pelvevan.voice.idiom_game.data.GamePrefs;
 final class GridButtonAdapter extends BaseAdapter {
 	final GamePlayGrid grid;
 
-	private GridButtonAdapter(GamePlayGrid gamePlayGrid) {
+	GridButtonAdapter(GamePlayGrid gamePlayGrid) {
 		this.grid = gamePlayGrid;
-	}
-
-	GridButtonAdapter(GamePlayGrid gamePlayGrid, byte unused) {
-		this(gamePlayGrid);
 	}
 
 	/**
@@ -31,8 +27,7 @@ final class GridButtonAdapter extends BaseAdapter {
 		for (int i = 0;; ++i)
 			if (i >= this.grid.usedChars.size())
 				return false;
-			else if (text.equals(((String) this.grid.usedChars.get(i))
-					.toString()))
+			else if (text.equals(this.grid.usedChars.get(i)))
 				return true;
 	}
 
@@ -49,7 +44,6 @@ final class GridButtonAdapter extends BaseAdapter {
 	}
 
 	public View getView(int row, View convertView, ViewGroup parent) {
-		View view = null;
 		// actionButton is shared state on the grid and holds the last view handed out here.
 		this.grid.actionButton = null;
 		// Only a newly created button is styled. Every button, recycled ones too, is bound to
@@ -93,15 +87,13 @@ final class GridButtonAdapter extends BaseAdapter {
 		} else {
 			this.grid.actionButton = ((Button) convertView);
 		}
-		this.grid.actionButton.setText(((String) this.grid.cellChars
-				.get(row)).toString());
+		this.grid.actionButton.setText(this.grid.cellChars.get(row));
 		this.grid.actionButton.setTag(row);
 		// Used characters are hidden with GONE rather than dropped, so positions still match
 		// cellChars.
-		this.grid.actionButton.setVisibility(contains(((String) this.grid.cellChars.get(row))
-				.toString()) ? View.GONE : View.VISIBLE);
-		view = this.grid.actionButton;
-		return view;
+		this.grid.actionButton.setVisibility(contains(this.grid.cellChars.get(row))
+				? View.GONE : View.VISIBLE);
+		return this.grid.actionButton;
 	}
 
 	/**

@@ -242,7 +242,7 @@ public class IdiomGameActivity extends Activity implements View.OnClickListener,
 			};
 		}.start();
 
-		inputDialog = new com.pelvevan.voice.idiom_game.LoadingDialog(
+		inputDialog = new LoadingDialog(
 				IdiomGameActivity.this);
 		exitDialog = new CustomDialog(IdiomGameActivity.this);
 

@@ -128,7 +128,7 @@ public class PauseDialog extends Activity implements View.OnTouchListener {
 			switch (v.getId()) {
 			case R.id.pausedialog_resume_button:
 				resumeButton.setImageBitmap(resumeNormal);
-				(PauseDialog.this).finish();
+				finish();
 				break;
 			case R.id.pausedialog_restart_button:
 				restartButton.setImageBitmap(restartNormal);
@@ -143,14 +143,14 @@ public class PauseDialog extends Activity implements View.OnTouchListener {
 					startActivity(restartIntent);
 				}
 				// finish current pause dialog
-				(PauseDialog.this).finish();
+				finish();
 				break;
 			case R.id.pausedialog_home_button:
 				homeButton.setImageBitmap(homeNormal);
 				// Home closes the grid, this dialog and the level grid, so the screen beneath
 				// ExamLevelGrid is shown.
 				GamePlayGrid.instance.finish();
-				(PauseDialog.this).finish();
+				finish();
 				ExamLevelGrid.instance.finish();
 				break;
 			}

@@ -68,7 +68,7 @@ public class RAKING extends Activity implements OnClickListener {
 		// Each of the 16 digest bytes becomes two lowercase hex digits, giving 32 characters.
 		// Values below 16 get a leading "0", so 0x0a becomes "0a", not "a".
 		for (int h = 0; h < md5Bytes.length; h++) {
-			int val = ((int) md5Bytes[h]) & 0xff;
+			int val = md5Bytes[h] & 0xff;
 			if (val < 16)
 				hexValue.append("0");
 			hexValue.append(Integer.toHexString(val));

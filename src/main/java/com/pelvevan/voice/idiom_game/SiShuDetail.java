@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.pelvevan.voice.idiom_game.data.GameConstants;
-import com.pelvevan.voice.idiom_game.data.Idiom;
 import com.pelvevan.voice.idiom_game.data.IdiomDao;
 import com.pelvevan.voice.idiom_game.util.FinalBitmap;
 
@@ -56,7 +55,7 @@ public class SiShuDetail extends Activity implements OnClickListener {
 		// an empty result, and every field below reads that first match.
 		chengyu = getIntent().getExtras().getString("sishu_chengyu_detail");
 		chengyuView = (TextView) findViewById(R.id.idiomName);
-		chengyuView.setText(((Idiom) IdiomDao.searchByIdiom(chengyu).get(0))
+		chengyuView.setText(IdiomDao.searchByIdiom(chengyu).get(0)
 				.getIdiom());
 		spellingView = (TextView) findViewById(R.id.idiomPronunciation);
 		explanationView = (TextView) findViewById(R.id.idiomExplanation);
@@ -65,17 +64,17 @@ public class SiShuDetail extends Activity implements OnClickListener {
 		closeButton.setOnClickListener(this);
 
 		spellingView.setText(getResources().getText(R.string.shiyi)
-				+ ((Idiom) IdiomDao.searchByIdiom(chengyu).get(0))
+				+ IdiomDao.searchByIdiom(chengyu).get(0)
 						.getDefinition());
 		sourceView.setText(getResources().getText(R.string.chuchu)
-				+ ((Idiom) IdiomDao.searchByIdiom(chengyu).get(0))
+				+ IdiomDao.searchByIdiom(chengyu).get(0)
 						.getProvenance());//chuchu
 		explanationView.setText(getResources().getText(R.string.hanyu)
-				+ ((Idiom) IdiomDao.searchByIdiom(chengyu).get(0))
+				+ IdiomDao.searchByIdiom(chengyu).get(0)
 						.getPinyin());
 		// Concatenating a null pinyin above yields the text "null", so this overwrites it with the
 		// "无" label.
-		if (((Idiom) IdiomDao.searchByIdiom(chengyu).get(0))
+		if (IdiomDao.searchByIdiom(chengyu).get(0)
 				.getPinyin() == null) {
 			explanationView.setText(getResources().getText(R.string.hanyu)
 					+ "无");

@@ -36,7 +36,7 @@ class SiShuHandler extends Handler {
                 this.activity.adapter.updateItems(this.activity.seniorList);
                 break;
             case 3:
-                this.activity.adapter = new TextListAdapter(this.activity, (byte) 0);
+                this.activity.adapter = new TextListAdapter(this.activity);
                 this.activity.adapter.setItems(this.activity.juniorList);
                 // Switching away and back makes the tab-change listener run for tab 0. TabHost
                 // ignores a switch to the tab that is already current.

@@ -160,8 +160,7 @@ public class SiShuMain extends TabActivity implements OnClickListener,
 			long id) {
 		// The clicked view must be a TextView whose text is an idiom name, because the detail
 		// screen searches by that text.
-		TextView tv = new TextView(SiShuMain.this);
-		tv = (TextView) v;
+		TextView tv = (TextView) v;
 		Bundle bundle = new Bundle();
 		bundle.putString("sishu_chengyu_detail", tv.getText().toString());
 		Intent intent = new Intent();

@@ -13,12 +13,8 @@ import java.util.List;
 final class TextListAdapter extends BaseAdapter {
 	final SiShuMain main;
 
-	private TextListAdapter(SiShuMain SiShu) {
-		this.main = SiShu;
-	}
-
-	TextListAdapter(SiShuMain SiShu, byte unused) {
-		this(SiShu);
+	TextListAdapter(SiShuMain siShuMain) {
+		this.main = siShuMain;
 	}
 
 	private List items = null;
@@ -53,19 +49,19 @@ final class TextListAdapter extends BaseAdapter {
 	}
 
 	public View getView(int pos, View convertView, ViewGroup parent) {
-		View view = null;
+		TextView view = null;
 		// Recycled TextViews are fully rebound on every call. The tag holds the row's Idiom
 		// object.
 		if(convertView == null) {
 			view = new TextView(this.main);
 		} else {
-			view = convertView;
+			view = (TextView) convertView;
 		}
-		((TextView) view).setText(((Idiom)items.get(pos)).getIdiom());
-		((TextView) view).setGravity(Gravity.CENTER);
-		((TextView) view).setTextColor(this.main.getResources().getColor(2131034125));
-		((TextView) view).setTextSize(15.0F);
-		((TextView) view).setTag(items.get(pos));
+		view.setText(((Idiom)items.get(pos)).getIdiom());
+		view.setGravity(Gravity.CENTER);
+		view.setTextColor(this.main.getResources().getColor(2131034125));
+		view.setTextSize(15.0F);
+		view.setTag(items.get(pos));
 		return view;
 	}
 }

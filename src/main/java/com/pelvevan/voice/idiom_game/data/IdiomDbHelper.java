@@ -17,7 +17,7 @@ import java.io.InputStream;
 public final class IdiomDbHelper extends SQLiteOpenHelper {
 
     private static IdiomDbHelper sharedInstance = null;
-    private static android.content.Context appContext;
+    private static Context appContext;
     //数据库文件命名和版本号
     private static final String DB_NAME = "idiom.db";
 
@@ -42,7 +42,7 @@ public final class IdiomDbHelper extends SQLiteOpenHelper {
         super(appContext, DB_NAME, null, 1);
     }
 
-    public static IdiomDbHelper getInstance(android.content.Context context) {
+    public static IdiomDbHelper getInstance(Context context) {
         // The database is opened, and copied if needed, on every call. Only the helper object
         // itself is a singleton.
         appContext = context;

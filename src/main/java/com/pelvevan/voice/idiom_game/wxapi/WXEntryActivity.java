@@ -45,7 +45,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         final byte[] hash = md.digest(b);
         final StringBuffer buf = new StringBuffer();
         for (int i = 0; i < hash.length; i++) {
-            final int byteValue = (int) hash[i] & 0xFF;
+            final int byteValue = hash[i] & 0xFF;
             // Pads to two lowercase hex digits per byte, e.g. 0x0A gives "0a", so the result is
             // always 32 characters.
             if (byteValue < 16) {
@@ -117,8 +117,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                                         GameConstants.screenWidth,
                                                         GameConstants.screenHeight),
                                         md5(GamePrefs.getNickname(this) + GamePrefs.getDeviceId(this))),
-                                getResources().getString(R.string.weixin_share_content).toString(),
-                                getResources().getString(R.string.weixin_share_content).toString());
+                                getResources().getString(R.string.weixin_share_content),
+                                getResources().getString(R.string.weixin_share_content));
             } else {
                 tmp = ShareContent
                         .sendImage(
@@ -133,8 +133,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                                         GameConstants.screenWidth,
                                                         GameConstants.screenHeight),
                                         photo_path),
-                                getResources().getString(R.string.weixin_share_content).toString(),
-                                getResources().getString(R.string.weixin_share_content).toString());
+                                getResources().getString(R.string.weixin_share_content),
+                                getResources().getString(R.string.weixin_share_content));
             }
             // A failed send finishes now, since no response will arrive.
             if (!tmp) {
