@@ -5,6 +5,7 @@ import android.animation.LayoutTransition;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -18,6 +19,8 @@ import android.os.Message;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
@@ -490,7 +493,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 					Button btn = (Button) this.gridView.getChildAt(j);
 					if (text.substring(i, i + 1)
 							.equals(btn.getText().toString())) {
-						if (this.gridView.getChildAt(j).getVisibility() == 0) {
+						if (this.gridView.getChildAt(j).getVisibility() == View.VISIBLE) {
 							this.gridView.getChildAt(j).setVisibility(
 									View.GONE);
 							result = true;
@@ -624,8 +627,8 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 		for (int i = 0; i < 4; i++)
 			for (int j = 0; j < this.cellCount; j++) {
 				Button button = (Button) this.gridView.getChildAt(j);
-				if ((text.substring(i, i + 1).equals(button
-						.getText().toString())) && (this.gridView.getChildAt(j).getVisibility() == 0)) {
+				if ((text.substring(i, i + 1).equals(button.getText().toString()))
+						&& (this.gridView.getChildAt(j).getVisibility() == View.VISIBLE)) {
 					this.gridView.getChildAt(j).setVisibility(View.GONE);
 					break;
 				}
@@ -729,10 +732,10 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Window feature 1 is FEATURE_NO_TITLE, and the 1024 flag below is FLAG_FULLSCREEN.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.game_in_layout);
 		instance = this;
@@ -907,7 +910,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 		}
 		// Boom cost is stored per level and doubles with each purchase. It is clamped to 80000
 		// here and again after each doubling.
-		SharedPreferences prefs = getSharedPreferences("aola_idiom_game", 0x8000);
+		SharedPreferences prefs = getSharedPreferences("aola_idiom_game", Context.MODE_APPEND);
 		switch (GamePrefs.getPlayingLevel(this)) {
 		case 40:
 			this.boomCost = prefs.getInt("level1_boom_costscore", 10);
@@ -1114,7 +1117,7 @@ public class GamePlayGrid extends Activity implements View.OnClickListener,
 						this.boomCost *= 2;
 						this.boomCost = ((this.boomCost > 80000)?80000 : this.boomCost);
 						SharedPreferences prefs = getSharedPreferences("aola_idiom_game",
-										0x8000);
+										Context.MODE_APPEND);
 						SharedPreferences.Editor editor = prefs.edit();
 						switch (GamePrefs.getPlayingLevel(this)) {
 						case 40:

@@ -350,9 +350,8 @@ public class IdiomGameActivity extends Activity implements View.OnClickListener,
 	 * 设置返回键
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK, which opens the exit dialog and is consumed. Other keys go
-		// to the system.
-		if (keyCode == 4) {
+		// Back opens the exit dialog and is consumed. Other keys go to the system.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitDialog.show();
 			exitYesButton = (ImageView) exitDialog.findViewById(R.id.exit_yes_bt);
 			exitNoButton = (ImageView) exitDialog.findViewById(R.id.exit_no_bt);

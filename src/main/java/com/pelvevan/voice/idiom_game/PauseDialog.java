@@ -84,8 +84,8 @@ public class PauseDialog extends Activity implements View.OnTouchListener {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back (code 4) only closes this screen. Returning true consumes every key.
-		if (keyCode == 4) {
+		// Back only closes this screen. Returning true consumes every key.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return true;

@@ -59,7 +59,7 @@ final class TextListAdapter extends BaseAdapter {
 		}
 		view.setText(((Idiom)items.get(pos)).getIdiom());
 		view.setGravity(Gravity.CENTER);
-		view.setTextColor(this.main.getResources().getColor(2131034125));
+		view.setTextColor(this.main.getResources().getColor(R.color.achievecolor));
 		view.setTextSize(15.0F);
 		view.setTag(items.get(pos));
 		return view;

@@ -77,7 +77,7 @@ public final class IdiomDbHelper extends SQLiteOpenHelper {
     private static SQLiteDatabase openOrCopyDatabase(Context context) {
         // Loops until the file exists and the saved version equals dbVersion. After a successful
         // copy the version is saved, and the next pass opens the file.
-        while (200<1000)
+        while (true)
         {
             System.out.println("filePath:"+IdiomDbHelper.dbFilePath);
             File file = new File(IdiomDbHelper.dbFilePath);
