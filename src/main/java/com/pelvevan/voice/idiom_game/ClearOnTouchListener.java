@@ -6,8 +6,8 @@ import android.view.View;
 final class ClearOnTouchListener implements View.OnTouchListener {
 	final SiShuMain main;
 
-	ClearOnTouchListener(SiShuMain SiShu) {
-		this.main = SiShu;
+	ClearOnTouchListener(SiShuMain siShuMain) {
+		this.main = siShuMain;
 	}
 
 	@Override

@@ -49,10 +49,10 @@ final class ExamLevelAdapter extends BaseAdapter {
 						composedBitmapWidth, composedBitmapHeight-1, Config.ARGB_8888);
 			}
 		}
-		Canvas localCanvas4 = new Canvas(grid.cachedBitmap4);
+		Canvas canvas = new Canvas(grid.cachedBitmap4);
 		
 
-		localCanvas4.drawBitmap(grid.cachedBitmap1,grid.cachedBitmap1.getHeight(), 0.0F, null);
+		canvas.drawBitmap(grid.cachedBitmap1,grid.cachedBitmap1.getHeight(), 0.0F, null);
 		return grid.cachedBitmap4;
 	}
 
@@ -78,11 +78,11 @@ final class ExamLevelAdapter extends BaseAdapter {
 						composedBitmapWidth, composedBitmapHeight-1, Config.ARGB_8888);
 			}
 		}
-		Canvas localCanvas4 = new Canvas(grid.cachedBitmap4);
+		Canvas canvas = new Canvas(grid.cachedBitmap4);
 		
 
-		localCanvas4.drawBitmap(grid.cachedBitmap1,grid.cachedBitmap1.getWidth(), 0.0F, null);
-		localCanvas4.drawBitmap(grid.cachedBitmap2,2*grid.cachedBitmap1.getWidth(), 0.0F, null);
+		canvas.drawBitmap(grid.cachedBitmap1,grid.cachedBitmap1.getWidth(), 0.0F, null);
+		canvas.drawBitmap(grid.cachedBitmap2,2*grid.cachedBitmap1.getWidth(), 0.0F, null);
 		return grid.cachedBitmap4;
 	}
 
@@ -108,53 +108,53 @@ final class ExamLevelAdapter extends BaseAdapter {
 						composedBitmapWidth, composedBitmapHeight-1, Config.ARGB_8888);
 			}
 		}
-		Canvas localCanvas4 = new Canvas(grid.cachedBitmap4);
+		Canvas canvas = new Canvas(grid.cachedBitmap4);
 		
 
-		localCanvas4.drawBitmap(grid.cachedBitmap1,grid.cachedBitmap1.getWidth(), 0.0F, null);
-		localCanvas4.drawBitmap(grid.cachedBitmap2,2*grid.cachedBitmap1.getWidth(), 0.0F, null);
-		localCanvas4.drawBitmap(grid.cachedBitmap3,3*grid.cachedBitmap1.getWidth(), 0.0F, null);
+		canvas.drawBitmap(grid.cachedBitmap1,grid.cachedBitmap1.getWidth(), 0.0F, null);
+		canvas.drawBitmap(grid.cachedBitmap2,2*grid.cachedBitmap1.getWidth(), 0.0F, null);
+		canvas.drawBitmap(grid.cachedBitmap3,3*grid.cachedBitmap1.getWidth(), 0.0F, null);
 		return grid.cachedBitmap4;
 	}
 
 	private Bitmap loadDigitImage(int i) {
 		
 		// Callers only pass single digits, 0 to 9. Any other value leaves -1 as the resource id.
-		int i1 = -1;
+		int resId = -1;
 		switch (i) {
 		case 0:
-			i1 = R.drawable.jq_0;
+			resId = R.drawable.jq_0;
 			break;
 		case 1:
-			i1 = R.drawable.jq_1;
+			resId = R.drawable.jq_1;
 			break;
 		case 2:
-			i1 = R.drawable.jq_2;
+			resId = R.drawable.jq_2;
 			break;
 		case 3:
-			i1 = R.drawable.jq_3;
+			resId = R.drawable.jq_3;
 			break;
 		case 4:
-			i1 = R.drawable.jq_4;
+			resId = R.drawable.jq_4;
 			break;
 		case 5:
-			i1 =R.drawable.jq_5;
+			resId =R.drawable.jq_5;
 			break;
 		case 6:
-			i1 = R.drawable.jq_6;
+			resId = R.drawable.jq_6;
 			break;
 		case 7:
-			i1 =R.drawable.jq_7;
+			resId =R.drawable.jq_7;
 			break;
 		case 8:
-			i1 = R.drawable.jq_8;
+			resId = R.drawable.jq_8;
 			break;
 		case 9:
-			i1 = R.drawable.jq_9;
+			resId = R.drawable.jq_9;
 			break;
 		}
 		grid.cachedBitmap5 = BitmapDecoder
-				.decodeBitmapFromResource(grid, i1);
+				.decodeBitmapFromResource(grid, resId);
 		return grid.cachedBitmap5;
 	}
 
@@ -196,19 +196,19 @@ final class ExamLevelAdapter extends BaseAdapter {
 		// page 2, position 5 gives index 37, label 38.
 		int index = page * 16+ position;
 		
-		boolean flag;
+		boolean locked;
 
 		// The first level is always open. Any other level is open only when its 0-based index
 		// is at or below the passed level for the current playing level.
 		if (index == 0
 				|| index <= GamePrefs.getPassedLevel(grid,
 						GamePrefs.getPlayingLevel(grid)))
-			flag = false;
+			locked = false;
 		else
-			flag = true;
+			locked = true;
 
 		Bitmap bm = null;
-		if (!flag) {
+		if (!locked) {
 			iv.setBackgroundDrawable(grid.openDrawable);
 			int num = page * 16 + position + 1;
 			switch (String.valueOf(num).length()) {

@@ -36,7 +36,7 @@ public class ExamLevelGrid extends Activity implements View.OnClickListener {
 	AbsListView.LayoutParams itemLayoutParams;
 	public static ExamLevelGrid instance = null;
 	private ImageView backButton;
-	private TextView coinText,stageText,hintCountText;
+	private TextView nicknameText,titleText,scoreText;
 	private ImageView levelIcon;
 
 	Drawable openDrawable, closedDrawable;
@@ -139,8 +139,8 @@ public class ExamLevelGrid extends Activity implements View.OnClickListener {
 		DisplayMetrics displayMetrics = this.getResources()
 				.getDisplayMetrics();
 		final float scale = displayMetrics.density;
-		int spareVal = (int) (10 * scale + 0.5f);
-		return spareVal;
+		int marginPx = (int) (10 * scale + 0.5f);
+		return marginPx;
 	}
 
 	@Override
@@ -155,9 +155,9 @@ public class ExamLevelGrid extends Activity implements View.OnClickListener {
 		BitmapDrawable d=new BitmapDrawable(FinalBitmap.loadSampledBitmap("IDIOMBG", R.drawable.app_bg, this, GameConstants.screenWidth, GameConstants.screenHeight));
 		rootLayout.setBackgroundDrawable(d);
 		instance = this;
-		coinText= (TextView)findViewById(R.id.coinText);
-		stageText= (TextView)findViewById(R.id.scoreText);
-		hintCountText= (TextView)findViewById(R.id.hintCountText);
+		nicknameText= (TextView)findViewById(R.id.coinText);
+		titleText= (TextView)findViewById(R.id.scoreText);
+		scoreText= (TextView)findViewById(R.id.hintCountText);
 		backButton = (ImageView) findViewById(R.id.backButton);
 		backButton.setOnClickListener(this);
 		
@@ -261,9 +261,9 @@ public class ExamLevelGrid extends Activity implements View.OnClickListener {
 		
 		// Header texts and pages are rebuilt on each resume, so progress made in a level shows on
 		// return.
-		coinText.setText(GamePrefs.getNickname(this));
-		stageText.setText(GamePrefs.getLevelTitle(GamePrefs.getMaxPassedLevel(this), this));
-		hintCountText.setText(GamePrefs.getScore(this)+"");
+		nicknameText.setText(GamePrefs.getNickname(this));
+		titleText.setText(GamePrefs.getLevelTitle(GamePrefs.getMaxPassedLevel(this), this));
+		scoreText.setText(GamePrefs.getScore(this)+"");
 		buildPageViews();
 		
 	}

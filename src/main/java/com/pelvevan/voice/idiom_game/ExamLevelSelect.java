@@ -36,7 +36,7 @@ public class ExamLevelSelect extends Activity implements View.OnClickListener {
 	private RelativeLayout itemLayout;
 	CustomerHScrollView pageScrollView;
 
-	private TextView coinText,stageText,hintCountText;
+	private TextView nicknameText,titleText,scoreText;
 
 	private Drawable selectBackground1, selectBackground2, selectBackground3,selectBackground4;
 
@@ -100,15 +100,15 @@ public class ExamLevelSelect extends Activity implements View.OnClickListener {
  			container.addView(item, lp);
 
 		}
- 		int spareWidth = 0;
+ 		int contentWidth = 0;
  		// Measuring with UNSPECIFIED yields the full content width. It is split evenly over the
  		// four banks to give the page step.
  		pageScrollView.measure(View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED));
  		 
-		spareWidth = pageScrollView.getMeasuredWidth();
- 		pageScrollView.setPages(iconIds.length, spareWidth/ iconIds.length);
+		contentWidth = pageScrollView.getMeasuredWidth();
+ 		pageScrollView.setPages(iconIds.length, contentWidth/ iconIds.length);
  
  		// The short delay lets the new items lay out before the scroll.
  		handler.postDelayed(refreshTask, 50);
@@ -133,7 +133,7 @@ public class ExamLevelSelect extends Activity implements View.OnClickListener {
 	}
 	
 	protected final  void openLevelGrid(int id) {
-		Intent gotoGameOverIntent = new Intent(this,
+		Intent gridIntent = new Intent(this,
 				ExamLevelGrid.class);
 		// ExamLevelGrid reads this preference in its onCreate, so it must be written before the
 		// start. Other ids leave the preference unchanged but still open the grid.
@@ -151,7 +151,7 @@ public class ExamLevelSelect extends Activity implements View.OnClickListener {
 			GamePrefs.setPlayingLevel(this,43);
 			break;
 		}
-		startActivity(gotoGameOverIntent);
+		startActivity(gridIntent);
  	}
 
 	@Override
@@ -170,12 +170,12 @@ public class ExamLevelSelect extends Activity implements View.OnClickListener {
 		handler=new Handler();
 		backButton = (ImageView) findViewById(R.id.backButton);
 		backButton.setOnClickListener(this);
-		coinText= (TextView)findViewById(R.id.coinText);
-		coinText.setText(GamePrefs.getNickname(this));
-		stageText= (TextView)findViewById(R.id.scoreText);
-		stageText.setText(GamePrefs.getLevelTitle(GamePrefs.getMaxPassedLevel(this),this));
-		hintCountText= (TextView)findViewById(R.id.hintCountText);
-		hintCountText.setText(GamePrefs.getScore(this)+"");
+		nicknameText= (TextView)findViewById(R.id.coinText);
+		nicknameText.setText(GamePrefs.getNickname(this));
+		titleText= (TextView)findViewById(R.id.scoreText);
+		titleText.setText(GamePrefs.getLevelTitle(GamePrefs.getMaxPassedLevel(this),this));
+		scoreText= (TextView)findViewById(R.id.hintCountText);
+		scoreText.setText(GamePrefs.getScore(this)+"");
 		pageScrollView = (CustomerHScrollView) findViewById(R.id.ScrollLayoutLevel);
 	 
 		shopButton= (ImageView) findViewById(R.id.shopBtn);
@@ -215,8 +215,8 @@ public class ExamLevelSelect extends Activity implements View.OnClickListener {
 		
 		// Rebuilt each resume so pass counts and scroll position follow progress.
 		buildLevelItems();
-		stageText.setText(GamePrefs.getLevelTitle(GamePrefs.getMaxPassedLevel(this), this));
-		hintCountText.setText(GamePrefs.getScore(this)+"");
+		titleText.setText(GamePrefs.getLevelTitle(GamePrefs.getMaxPassedLevel(this), this));
+		scoreText.setText(GamePrefs.getScore(this)+"");
 
 	}
 

@@ -70,10 +70,9 @@ public class IdiomGameActivity extends Activity implements View.OnClickListener,
 	EditText inputText;
 	Button confirmButton;
 
-	@SuppressWarnings("unused")
-	private void openScreen(int method) {
+	private void openScreen(int screen) {
 		// 关于界面的跳转
-		if (method == 13) {
+		if (screen == 13) {
 			Intent intent = new Intent();
 			intent.setClass(IdiomGameActivity.this, ABOUT.class);
 			startActivity(intent);
@@ -91,14 +90,14 @@ public class IdiomGameActivity extends Activity implements View.OnClickListener,
 					.getMaxPassedLevel(this), this), GamePrefs.getScore(this),
 					levelString, true, this);
 			// 排行界面的跳转
-			if (method == 12) {
+			if (screen == 12) {
 				// 获取排行信息
-				screenIntent.putExtra("screen_go", method);
+				screenIntent.putExtra("screen_go", screen);
 			}
 			// 闯关界面的跳转
-			else if (method == 11) {
+			else if (screen == 11) {
 				// 获取关卡信息
-				screenIntent.putExtra("screen_go", method);
+				screenIntent.putExtra("screen_go", screen);
 			}
 		}
 	}

@@ -9,8 +9,8 @@ import android.os.Message;
 class RankHandler extends Handler {
     private final RAKING activity;
 
-    RankHandler(RAKING activity2) {
-        this.activity = activity2;
+    RankHandler(RAKING activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,12 +16,12 @@ final class SelectClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		// The tag must be the page index as an Integer.
-		int page = (Integer) v.getTag();
+		// The tag must be the bank's level code, 40 to 43, as an Integer.
+		int level = (Integer) v.getTag();
 
-		// A closed page shows a toast instead of opening.
-		if (ExamLevelSelect.isLevelOpen(select, page)) {
-			select.openLevelGrid(page);
+		// A closed bank shows a toast instead of opening.
+		if (ExamLevelSelect.isLevelOpen(select, level)) {
+			select.openLevelGrid(level);
 		} else {
 			CustomToast.show(select, select.getResources().getText(
 					R.string.gplnc));

@@ -18,7 +18,7 @@ import com.pelvevan.voice.idiom_game.util.FinalBitmap;
 
 public class SiShuDetail extends Activity implements OnClickListener {
 	private String chengyu;
-	private TextView chengyuView, spellingView, explanationView,
+	private TextView chengyuView, definitionView, pinyinView,
 			sourceView;
 	private ImageView closeButton;
 	private LinearLayout rootLayout;
@@ -57,26 +57,26 @@ public class SiShuDetail extends Activity implements OnClickListener {
 		chengyuView = (TextView) findViewById(R.id.idiomName);
 		chengyuView.setText(IdiomDao.searchByIdiom(chengyu).get(0)
 				.getIdiom());
-		spellingView = (TextView) findViewById(R.id.idiomPronunciation);
-		explanationView = (TextView) findViewById(R.id.idiomExplanation);
+		definitionView = (TextView) findViewById(R.id.idiomPronunciation);
+		pinyinView = (TextView) findViewById(R.id.idiomExplanation);
 		sourceView = (TextView) findViewById(R.id.idiomOrigin);
 		closeButton = (ImageView) findViewById(R.id.lastIdiomButton);
 		closeButton.setOnClickListener(this);
 
-		spellingView.setText(getResources().getText(R.string.shiyi)
+		definitionView.setText(getResources().getText(R.string.shiyi)
 				+ IdiomDao.searchByIdiom(chengyu).get(0)
 						.getDefinition());
 		sourceView.setText(getResources().getText(R.string.chuchu)
 				+ IdiomDao.searchByIdiom(chengyu).get(0)
 						.getProvenance());//chuchu
-		explanationView.setText(getResources().getText(R.string.hanyu)
+		pinyinView.setText(getResources().getText(R.string.hanyu)
 				+ IdiomDao.searchByIdiom(chengyu).get(0)
 						.getPinyin());
 		// Concatenating a null pinyin above yields the text "null", so this overwrites it with the
 		// "无" label.
 		if (IdiomDao.searchByIdiom(chengyu).get(0)
 				.getPinyin() == null) {
-			explanationView.setText(getResources().getText(R.string.hanyu)
+			pinyinView.setText(getResources().getText(R.string.hanyu)
 					+ "无");
 		}
 		

@@ -6,8 +6,8 @@ import android.os.Message;
 class SiShuHandler extends Handler {
     private final SiShuMain activity;
 
-    SiShuHandler(SiShuMain activity2) {
-        this.activity = activity2;
+    SiShuHandler(SiShuMain activity) {
+        this.activity = activity;
     }
 
     @Override

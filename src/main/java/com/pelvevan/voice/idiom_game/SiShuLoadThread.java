@@ -5,8 +5,8 @@ import com.pelvevan.voice.idiom_game.data.IdiomDao;
 class SiShuLoadThread extends Thread {
     private final SiShuMain activity;
 
-    SiShuLoadThread(SiShuMain activity2) {
-        this.activity = activity2;
+    SiShuLoadThread(SiShuMain activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.widget.TabHost;
 final class TabChangeListener implements TabHost.OnTabChangeListener {
 	final SiShuMain main;
 
-	TabChangeListener(SiShuMain SiShu) {
-		this.main = SiShu;
+	TabChangeListener(SiShuMain siShuMain) {
+		this.main = siShuMain;
 	}
 
 	/**

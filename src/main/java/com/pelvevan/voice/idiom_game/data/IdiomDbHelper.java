@@ -96,10 +96,10 @@ public final class IdiomDbHelper extends SQLiteOpenHelper {
             }
 
             //先创建databases文件夹
-            File file1 = new File(IdiomDbHelper.dbDirPath);
+            File dbDir = new File(IdiomDbHelper.dbDirPath);
             // mkdirs returns false when the folder already exists, so the failure log is expected
             // on re-copies.
-            if(file1.mkdirs()){
+            if(dbDir.mkdirs()){
                 Log.i("IDIOM_DB_HELPER", "创建成功");
             }else{
                 Log.i("IDIOM_DB_HELPER","创建失败");

@@ -100,11 +100,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (GameConstants.weixinSharePending) {
             // The flag is cleared first so the share is sent only once per set.
             GameConstants.weixinSharePending = false;
-            boolean tmp = false;
-            String photo_path = getIntent().getExtras().getString("weixin_share");
-            // A null or empty path draws the MD5 of nickname plus device id instead.
-            if (photo_path == null || photo_path.isEmpty()) {
-                tmp = ShareContent
+            boolean sent = false;
+            String shareText = getIntent().getExtras().getString("weixin_share");
+            // A null or empty text draws the MD5 of nickname plus device id instead.
+            if (shareText == null || shareText.isEmpty()) {
+                sent = ShareContent
                         .sendImage(
                                 this,
                                 TextBitmapDrawer.drawText(
@@ -120,7 +120,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 getResources().getString(R.string.weixin_share_content),
                                 getResources().getString(R.string.weixin_share_content));
             } else {
-                tmp = ShareContent
+                sent = ShareContent
                         .sendImage(
                                 this,
                                 TextBitmapDrawer.drawText(
@@ -132,12 +132,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                                         this,
                                                         GameConstants.screenWidth,
                                                         GameConstants.screenHeight),
-                                        photo_path),
+                                        shareText),
                                 getResources().getString(R.string.weixin_share_content),
                                 getResources().getString(R.string.weixin_share_content));
             }
             // A failed send finishes now, since no response will arrive.
-            if (!tmp) {
+            if (!sent) {
                 showResultAndFinish(0);
             }
         }
@@ -177,12 +177,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                 if (GamePrefs.isNetworkConnected(this)) {
                     // Progress string "maxLevel,passedInThatLevel", e.g. "12,3".
-                    String tmp = String.valueOf(GamePrefs.getMaxPassedLevel(this)) + ","
+                    String progress = String.valueOf(GamePrefs.getMaxPassedLevel(this)) + ","
                             + String.valueOf(GamePrefs.getPassedLevel(this, GamePrefs.getMaxPassedLevel(this)));
                     new ScoreSync(GamePrefs.getDeviceId(this),
                             GamePrefs.getNickname(this),
                             GamePrefs.computeExamLevel(GamePrefs.getMaxPassedLevel(this), this),
-                            GamePrefs.getScore(this), tmp, false, this);
+                            GamePrefs.getScore(this), progress, false, this);
                 }
                 showResultAndFinish(1);
                 break;
