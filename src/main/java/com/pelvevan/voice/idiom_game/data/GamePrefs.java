@@ -48,30 +48,30 @@ public final class GamePrefs {
     /**
      * 根据用户最高难度和某题库通过的关卡数，返回段位名称
      */
-    public static String getLevelTitle(int passedLevel, Context context) {
+    public static String getLevelTitle(int levelType, Context context) {
         // Stays null when the highest tier is not 40 to 43.
         String levelTitle = null;
 
-        // The title depends on the highest tier. passedLevel is handed to getPassedLevel as a tier
+        // The title depends on the highest tier. levelType is handed to getPassedLevel as a tier
         // code, so a value outside 40 to 43 is compared as-is.
         int maxPassed = GamePrefs.getMaxPassedLevel(context);
         switch (maxPassed){
             case 40:
-                if(GamePrefs.getPassedLevel(context, passedLevel) < 32){
+                if(GamePrefs.getPassedLevel(context, levelType) < 32){
                     levelTitle = context.getResources().getString(R.string.status_junior);
                 }else{
                     levelTitle = context.getResources().getString(R.string.status_middle);
                 }
                 break;
             case 41:
-                if(GamePrefs.getPassedLevel(context, passedLevel) < 64){
+                if(GamePrefs.getPassedLevel(context, levelType) < 64){
                     levelTitle = context.getResources().getString(R.string.status_middle);
                 }else{
                     levelTitle = context.getResources().getString(R.string.status_senior);
                 }
                 break;
             case 42:
-                if(GamePrefs.getPassedLevel(context, passedLevel) < 96){
+                if(GamePrefs.getPassedLevel(context, levelType) < 96){
                     levelTitle = context.getResources().getString(R.string.status_senior);
                 }else{
                     levelTitle = context.getResources().getString(R.string.status_score_prime);
@@ -80,22 +80,22 @@ public final class GamePrefs {
             case 43:
                 // Tier 43 uses bands of 16: 0-15, 16-31, 32-47, 48-63, 64-79, then 80-127, and 128
                 // for the master title.
-                if( GamePrefs.getPassedLevel(context, passedLevel) < 16){
+                if( GamePrefs.getPassedLevel(context, levelType) < 16){
                     levelTitle = context.getResources().getString(R.string.status_score_prime);
-                }else if(16 <= GamePrefs.getPassedLevel(context, passedLevel)
-                        && GamePrefs.getPassedLevel(context, passedLevel) < 32){
+                }else if(16 <= GamePrefs.getPassedLevel(context, levelType)
+                        && GamePrefs.getPassedLevel(context, levelType) < 32){
                     levelTitle = context.getResources().getString(R.string.status_score_novice_1);
-                }else if(32 <= GamePrefs.getPassedLevel(context, passedLevel)
-                        && GamePrefs.getPassedLevel(context, passedLevel) < 48){
+                }else if(32 <= GamePrefs.getPassedLevel(context, levelType)
+                        && GamePrefs.getPassedLevel(context, levelType) < 48){
                     levelTitle = context.getResources().getString(R.string.status_score_novice_2);
-                }else if(48 <= GamePrefs.getPassedLevel(context, passedLevel)
-                        && GamePrefs.getPassedLevel(context, passedLevel) < 64){
+                }else if(48 <= GamePrefs.getPassedLevel(context, levelType)
+                        && GamePrefs.getPassedLevel(context, levelType) < 64){
                     levelTitle = context.getResources().getString(R.string.status_score_qualified);
-                }else if(64 <= GamePrefs.getPassedLevel(context, passedLevel)
-                        && GamePrefs.getPassedLevel(context, passedLevel) < 80){
+                }else if(64 <= GamePrefs.getPassedLevel(context, levelType)
+                        && GamePrefs.getPassedLevel(context, levelType) < 80){
                     levelTitle = context.getResources().getString(R.string.status_score_skilled);
-                }else if(80 <= GamePrefs.getPassedLevel(context, passedLevel)
-                        && GamePrefs.getPassedLevel(context, passedLevel) < 128){
+                }else if(80 <= GamePrefs.getPassedLevel(context, levelType)
+                        && GamePrefs.getPassedLevel(context, levelType) < 128){
                     levelTitle = context.getResources().getString(R.string.status_score_skilled_pro);
                 }else{
                     levelTitle = context.getResources().getString(R.string.status_score_master);
@@ -243,29 +243,29 @@ public final class GamePrefs {
      * 获取用户当前各个题库游戏段数切换，返回擂台赛游戏关卡段数
      * 9是初级，0是大师；未知难度返回-1
      */
-    public static int computeExamLevel(int examlevel, Context context){
+    public static int computeExamLevel(int levelType, Context context){
         // -1 marks an unknown highest tier, which getRankName maps to the junior title through its
         // default branch.
         int numExamLevel = -1;
-        // examlevel is handed to getPassedLevel as a tier code. The highest tier decides which
+        // levelType is handed to getPassedLevel as a tier code. The highest tier decides which
         // thresholds apply.
         switch (GamePrefs.getMaxPassedLevel(context)){
             case 40:
-                if(GamePrefs.getPassedLevel(context, examlevel) < 32){
+                if(GamePrefs.getPassedLevel(context, levelType) < 32){
                     numExamLevel = 9;
                 }else{
                     numExamLevel = 8;
                 }
                 break;
             case 41:
-                if(GamePrefs.getPassedLevel(context, examlevel) < 64){
+                if(GamePrefs.getPassedLevel(context, levelType) < 64){
                     numExamLevel = 8;
                 }else{
                     numExamLevel = 7;
                 }
                 break;
             case 42:
-                if(GamePrefs.getPassedLevel(context, examlevel) < 96){
+                if(GamePrefs.getPassedLevel(context, levelType) < 96){
                     numExamLevel = 7;
                 }else{
                     numExamLevel = 6;
@@ -274,22 +274,22 @@ public final class GamePrefs {
             case 43:
                 // Same bands as getLevelTitle case 43, so ranks 6 down to 0 line up with those
                 // titles.
-                if( GamePrefs.getPassedLevel(context, examlevel) < 16){
+                if( GamePrefs.getPassedLevel(context, levelType) < 16){
                     numExamLevel = 6;
-                }else if(16 <= GamePrefs.getPassedLevel(context, examlevel)
-                        && GamePrefs.getPassedLevel(context, examlevel) < 32){
+                }else if(16 <= GamePrefs.getPassedLevel(context, levelType)
+                        && GamePrefs.getPassedLevel(context, levelType) < 32){
                     numExamLevel = 5;
-                }else if(32 <= GamePrefs.getPassedLevel(context, examlevel)
-                        && GamePrefs.getPassedLevel(context, examlevel) < 48){
+                }else if(32 <= GamePrefs.getPassedLevel(context, levelType)
+                        && GamePrefs.getPassedLevel(context, levelType) < 48){
                     numExamLevel = 4;
-                }else if(48 <= GamePrefs.getPassedLevel(context, examlevel)
-                        && GamePrefs.getPassedLevel(context, examlevel) < 64){
+                }else if(48 <= GamePrefs.getPassedLevel(context, levelType)
+                        && GamePrefs.getPassedLevel(context, levelType) < 64){
                     numExamLevel = 3;
-                }else if(64 <= GamePrefs.getPassedLevel(context, examlevel)
-                        && GamePrefs.getPassedLevel(context, examlevel) < 80){
+                }else if(64 <= GamePrefs.getPassedLevel(context, levelType)
+                        && GamePrefs.getPassedLevel(context, levelType) < 80){
                     numExamLevel = 2;
-                }else if(80 <= GamePrefs.getPassedLevel(context, examlevel)
-                        && GamePrefs.getPassedLevel(context, examlevel) < 128){
+                }else if(80 <= GamePrefs.getPassedLevel(context, levelType)
+                        && GamePrefs.getPassedLevel(context, levelType) < 128){
                     numExamLevel = 1;
                 }else{
                     numExamLevel = 0;
